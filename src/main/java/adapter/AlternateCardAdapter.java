@@ -1,0 +1,49 @@
+package adapter;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanmedex.almedan.R;
+import com.lanmedex.followapp_core.adapter.CardAdapter.CardViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.Question;
+
+public class AlternateCardAdapter extends RecyclerView.Adapter {
+    public final ArrayList<String> rowColors = new ArrayList<>();
+    public final List<Question> items;
+
+    /**
+     * Exactly two colors, indexed by position parity in onBindViewHolder.
+     */
+    public AlternateCardAdapter(ArrayList<Question> items) {
+        this.items = items;
+        rowColors.add("#FAFAFA");
+        rowColors.add("#EEEEEE");
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        return new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CardViewHolder itemHolder = (CardViewHolder) holder;
+        itemHolder.textViewFeed.setText(items.get(position).text);
+        itemHolder.textViewDate.setText(items.get(position).date);
+        // Even positions get #FAFAFA and odd ones #EEEEEE. Positions 0, 1, 2 alternate light,
+        // dark, light.
+        int color= Color.parseColor(rowColors.get(position % 2));
+        itemHolder.cv.setCardBackgroundColor(color);
+    }
+}

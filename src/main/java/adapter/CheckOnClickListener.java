@@ -1,0 +1,16 @@
+package adapter;
+
+import android.view.View;
+
+public class CheckOnClickListener implements View.OnClickListener {
+    public final AnswerViewHolder holder;
+
+    public CheckOnClickListener(AnswerViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.radioButton.setChecked(true);
+    }
+}

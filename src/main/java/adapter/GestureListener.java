@@ -1,0 +1,36 @@
+package adapter;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class GestureListener extends GestureDetector.SimpleOnGestureListener {
+    public final RecyclerView recyclerView;
+    public final ItemClickListener listener;
+
+    public GestureListener(RecyclerView recyclerView, ItemClickListener listener) {
+        super();
+        this.recyclerView = recyclerView;
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+        View child = recyclerView.B(e.getX(), e.getY());
+        if (child != null && listener != null) {
+            RecyclerView.ViewHolder viewHolder = RecyclerView.K(child);
+            if (viewHolder != null) {
+                RecyclerView rv=viewHolder.r;
+                if (rv!=null)rv.H(viewHolder);
+            }
+            listener.onItemLongPress();
+        }
+    }
+}

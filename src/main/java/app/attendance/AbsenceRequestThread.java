@@ -1,0 +1,43 @@
+package app.attendance;
+
+import com.lanmedex.followapp_core.adapter.AppController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.user.ApiConfig;
+import m1.i_2;
+
+/**
+ * Sends one request per absence ID to requestUrl, with IntentID "1" and the user's GUID as UID.
+ * The listeners ignore both the reply and any error.
+ */
+public final class AbsenceRequestThread extends Thread {
+    public final AbsenceFragment fragment;
+    public final String RID;
+
+    public AbsenceRequestThread(AbsenceFragment fragment, String ID) {
+        this.fragment = fragment;
+        this.RID = ID;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        // Prepending "" turns requestUrl into a String even when it is null.
+        String request_tag = "" + ApiConfig.requestUrl;
+        i_2 request = new i_2(1, request_tag, new AbsenceResponseListener(), new AbsenceErrorListener()) {
+
+
+            @Override
+            public Map<String, String> j() {
+                Map<String, String> params = new HashMap<>();
+                params.put("UID", fragment.session.getGuid());
+                params.put("IntentID", "1");
+                params.put("RID", RID);
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(request, "AppController");
+    }
+}

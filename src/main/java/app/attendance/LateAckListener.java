@@ -1,0 +1,14 @@
+package app.attendance;
+
+import l1.p_2;
+
+/**
+ * The response is ignored; a non-String value throws on the cast.
+ */
+public class LateAckListener implements p_2.b_2 {
+
+    @Override
+    public void a(Object obj) {
+        final String response = (String) obj;
+    }
+}

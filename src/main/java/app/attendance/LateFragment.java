@@ -1,0 +1,273 @@
+package app.attendance;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.n_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import adapter.DividerItemDecoration;
+import adapter.FeedAdapter;
+import app.user.ApiConfig;
+import app.user.NetworkChecker;
+import model.AttendanceRecord;
+import session.SessionManager;
+import wrapper.WrappedAdapter;
+
+import com.lanmedex.almedan.R;
+import com.lanmedex.followapp_core.adapter.AppController;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import l1.a_2;
+import l1.k_2;
+import l1.m;
+import l1.p_2;
+import l1.r_2;
+import l1.s_2;
+import l1.t_2;
+
+import m1.i_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the user's late items from the server when connected, otherwise from the _late table of
+ * std_mng.db. A successful fetch replaces that table's contents.
+ */
+public class LateFragment extends n_2 {
+    public static final int ZERO = 0;
+    public ArrayList<AttendanceRecord> lateItems;
+    public AttendanceRecord currentItem;
+    public View rootView;
+    public SessionManager session;
+    public FeedAdapter adapter;
+    public Cursor cursor;
+    public String query;
+    public String StringaddItem;
+    /**
+     * Shared with LateInsertTask, which opens and closes it through openDatabase and closeDatabase
+     * on its own thread.
+     */
+    public SQLiteDatabase database;
+    public ImageView backgroundImage;
+    public SwipeRefreshLayout swipeRefresh;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public Context context;
+    public NetworkChecker networkChecker;
+
+    @Override
+    public View v(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_late, container, false);
+        backgroundImage = view.findViewById(R.id.imgBG);
+        rootView = view.findViewById(R.id.LateFragment);
+        recyclerView = view.findViewById(R.id.rv);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.g(new DividerItemDecoration(context));
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_blue_light, android.R.color.holo_blue_bright);
+        try {
+            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    // Connectivity is checked again on every swipe, not remembered from view
+                    // creation.
+                    if (networkChecker.isConnected()) {
+                        fetchFromServer();
+                    } else {
+                        Toast.makeText(f().getApplicationContext(), p(R.string.no_net),
+                                Toast.LENGTH_SHORT).show();
+                        loadFromCache();
+                    }
+                }
+            });
+        } catch (Exception e) {
+
+        }
+        // Runs on each view creation. A connected device fetches; an offline one gets a toast and
+        // the cached rows.
+        if (networkChecker.isConnected()) {
+            fetchFromServer();
+        } else {
+            Toast.makeText(f().getApplicationContext(), p(R.string.no_net),
+                    Toast.LENGTH_SHORT).show();
+            loadFromCache();
+        }
+        return view;
+    }
+
+    public void loadFromCache() {
+        try {
+            query = "SELECT * FROM _late WHERE User_ID=?;";
+            openDatabase();
+            // A null user id binds as the text "null", not as SQL NULL.
+            cursor = database.rawQuery(query, new String[]{String.valueOf(this.session.getUserId())});
+            lateItems = new ArrayList<>();
+            // An empty result gives an empty list and leaves the background image as it was.
+            if (cursor.moveToFirst()) {
+                do {
+                    currentItem = new AttendanceRecord();
+                    // Columns are read by position: 1 is the title and 2 the date, so the table
+                    // must keep that order.
+                    currentItem.title = cursor.getString(1);
+                    currentItem.date = cursor.getString(2);
+                    lateItems.add(currentItem);
+                } while (cursor.moveToNext());
+            }
+            // Also ends the swipe spinner, so the offline and failed-fetch paths stop it too.
+            swipeRefresh.setRefreshing(false);
+            closeDatabase();
+            showItems(lateItems);
+        } catch (Exception e) {
+        }
+    }
+
+    public void fetchFromServer() {
+        // Throws NullPointerException here when session is null, before any request is built.
+        this.session.getClass();
+        String url = "" + ApiConfig.requestUrl;
+        i_2 request = new i_2(1, url,
+                new p_2.b_2() {
+                    @Override
+                    public void a(Object obj) {
+                        // A non-String response throws ClassCastException, which the JSONException
+                        // handler below does not catch.
+                        final String response = (String) obj;
+                        try {
+                            swipeRefresh.setRefreshing(false);
+                            JSONObject jObj = new JSONObject(response);
+                            // true means rows follow in "data"; false shows the cached rows
+                            // unchanged.
+                            Boolean error = jObj.getBoolean("status");
+                            if (!error) {
+                                loadFromCache();
+                            } else {
+                                // Removes every row, not only this user's. Until the insert task
+                                // finishes, the cache reads empty or partial.
+                                StringaddItem = "DELETE FROM _late ;";
+                                openDatabase();
+                                database.execSQL(StringaddItem);
+                                String dataset = jObj.getString("data");
+                                JSONArray Sync = new JSONArray(dataset);
+                                lateItems = new ArrayList<>();
+                                for (int i = 0; i < Sync.length(); i++) {
+                                    JSONObject userObjSync = Sync.getJSONObject(i);
+                                    currentItem = new AttendanceRecord();
+
+                                    currentItem.title = userObjSync.getString("MSG");
+                                    currentItem.date = userObjSync.getString("Date");
+                                    String Id = userObjSync.getString("ID");
+                                    // One acknowledgement per item, started while parsing. If a
+                                    // later item lacks a key, the earlier ones are already
+                                    // acknowledged.
+                                    LateAckThread AckThread = new LateAckThread(LateFragment.this, Id);
+                                    AckThread.start();
+                                    lateItems.add(currentItem);
+                                }
+                                // The list is built from the response itself, not from the table
+                                // being refilled.
+                                showItems(lateItems);
+                                // The insert task reopens the handle through openDatabase.
+                                closeDatabase();
+                                try {
+                                    LateInsertTask Task = new LateInsertTask(LateFragment.this, Sync);
+                                    Task.execute();
+                                } catch (Exception er) {
+                                }
+                            }
+                        } catch (JSONException e) {
+                            // Also reached after the DELETE above, so the cache shown here may
+                            // already be empty.
+                            loadFromCache();
+                        }
+                        // closeDatabase checks isOpen first, so repeating it after loadFromCache
+                        // is harmless.
+                        closeDatabase();
+                    }
+                }, new p_2.a_2() {
+            @Override
+            public void c(t_2 error) {
+                // Cached rows are shown first. The first three error types then show no_net, and
+                // all others show the generic error.
+                loadFromCache();
+                if ((error instanceof s_2) || (error instanceof m) || (error instanceof k_2)) {
+                    Snackbar.h(rootView, R.string.no_net);
+                } else if ((error instanceof r_2)) {
+                    Snackbar.h(rootView, R.string.error);
+                } else if (error instanceof a_2) {
+                    Snackbar.h(rootView, R.string.error);
+                } else {
+                    Snackbar.h(rootView, R.string.error);
+                }
+            }
+        }
+        ) {
+            @Override
+            public Map<String, String> j() {
+                Map<String, String> params = new HashMap<>();
+                params.put("GUID", session.getUserId());
+                // This screen sends Req_ID "3"; QuizFragment sends "4" to the same URL.
+                params.put("Req_ID", "3");
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(request, "late");
+
+    }
+
+    @Override
+    public void u(Bundle savedInstanceState) {
+        super.u(savedInstanceState);
+        f();
+        context = f().getApplicationContext();
+        networkChecker = NetworkChecker.getInstance(f());
+        session = SessionManager.getInstance(context);
+        // Opened once here. openDatabase reopens it after any closeDatabase.
+        database = f().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+    }
+
+    public void showItems(List<AttendanceRecord> dataset) {
+        Context context = f();
+        adapter = new FeedAdapter((ArrayList<AttendanceRecord>) dataset);
+        recyclerView.setAdapter(adapter);
+        WrappedAdapter myItemAnimator = new WrappedAdapter<>(adapter, recyclerView);
+
+        // Replaces the plain adapter just set with a wrapper around it. The item count below is
+        // still read from the inner adapter.
+        recyclerView.setAdapter(myItemAnimator);
+        // The image is only hidden here; nothing in this class shows it again.
+        if (adapter.getItemCount() != 0) {
+            backgroundImage.setVisibility(RecyclerView.INVISIBLE);
+        }
+    }
+
+    public void openDatabase() {
+        if (!database.isOpen()) {
+            database = f().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        }
+    }
+
+    public void closeDatabase() {
+        if (database.isOpen()) {
+            database.close();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.attendance;
+
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Refills the _late table from the response array off the main thread, with one INSERT per item.
+ */
+public class LateInsertTask extends AsyncTask<Void, Void, Void> {
+
+    public final LateFragment fragment;
+    public final JSONArray items;
+
+    public LateInsertTask(LateFragment fragment, JSONArray items) {
+        super();
+        this.fragment = fragment;
+        this.items = items;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        // Uses the fragment's shared handle, which the response handler may have closed.
+        fragment.openDatabase();
+        for (int i = 0; i < items.length(); i++) {
+            // An item missing MSG or Date is skipped, and the rest are still inserted.
+            try {
+                JSONObject userObjSync = items.getJSONObject(i);
+                String title = userObjSync.getString("MSG");
+                String date = userObjSync.getString("Date");
+                String userId = fragment.session.getUserId();
+                fragment.StringaddItem = "INSERT INTO _late (Title,Date) VALUES (?,?);";
+                fragment.database.execSQL(fragment.StringaddItem, new Object[]{title, date});
+            } catch (Exception er) {
+            }
+        }
+        fragment.closeDatabase();
+        return null;
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package app.content;
+
+import com.lanmedex.followapp_core.fragment.ChatCallback;
+import com.lanmedex.followapp_core.fragment.ChatFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ChatRequest extends m1.i_2
+{
+    public final ChatFragment fragment;
+
+    @Override
+    public final Map<String, String> j() {
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("GUID", this.fragment.sessionManager.getGuid());
+        hashMap.put("Req_ID", "12");
+        return hashMap;
+    }
+
+    public ChatRequest(final ChatFragment fragment, final String s, final ChatCallback chatCallback, final ChatResponseHandler chatResponseHandler) {
+        super(1, s, chatCallback, chatResponseHandler);
+        this.fragment = fragment;
+    }
+}

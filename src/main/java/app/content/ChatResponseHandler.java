@@ -1,0 +1,37 @@
+package app.content;
+
+import com.lanmedex.followapp_core.fragment.ChatFragment;
+
+import util.ErrorDisplay;
+
+public final class ChatResponseHandler implements l1.p_2.a_2 {
+    public final int mode;
+    public final ChatFragment fragment;
+
+    @Override
+    public final void c(l1.t_2 volleyError) {
+        int i = this.mode;
+        ChatFragment chatFragment = this.fragment;
+        switch (i) {
+            case 0: {
+                boolean visible = ChatFragment.chatVisible;
+                if (chatFragment.progressDialog.isShowing()) {
+                    chatFragment.progressDialog.dismiss();
+                }
+                ErrorDisplay.showError(chatFragment.context, volleyError);
+                return;
+            }
+            default: {
+                boolean visible = ChatFragment.chatVisible;
+                ErrorDisplay.showError(chatFragment.h(), volleyError);
+                return;
+            }
+        }
+    }
+
+    public ChatResponseHandler(ChatFragment chatFragment, int i) {
+        super();
+        this.mode = i;
+        this.fragment = chatFragment;
+    }
+}

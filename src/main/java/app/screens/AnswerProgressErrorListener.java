@@ -1,0 +1,20 @@
+package app.screens;
+
+import com.lanmedex.followapp_core.activity.AnswerActivity;
+
+import net.ResponseHandlers;
+import net.VolleyError;
+
+/**
+ * On failure only the progress is hidden; the vote button and the list keep their state.
+ */
+public final class AnswerProgressErrorListener implements ResponseHandlers.ErrorListener {
+    public final AnswerActivity answerActivity;
+    public AnswerProgressErrorListener(AnswerActivity answerActivity) {
+        this.answerActivity = answerActivity;
+    }
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        AnswerActivity.dismissProgress(answerActivity);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanmedex.followapp_core.activity;
+
+import android.view.View;
+
+import binding.DebouncedClickListener;
+
+/**
+ * Forwards clicks handled by DebouncedClickListener to AboutActivity.senEmail.
+ */
+public final class EmailClickListener extends DebouncedClickListener {
+    public final AboutActivity activity;
+
+    public EmailClickListener(AboutActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.activity.senEmail();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanmedex.followapp_core.activity;
+
+import android.view.View;
+
+import binding.DebouncedClickListener;
+
+/**
+ * Forwards clicks handled by DebouncedClickListener to AboutActivity.visitWeb.
+ */
+public final class WebsiteClickListener extends DebouncedClickListener {
+    public final AboutActivity activity;
+
+    public WebsiteClickListener(AboutActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.activity.visitWeb();
+    }
+}
