@@ -2,6 +2,7 @@ package adapter;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,14 +33,14 @@ public class AlternateCardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder itemHolder = (CardViewHolder) holder;
-        itemHolder.textViewFeed.setText(items.get(position).text);
+        itemHolder.textViewFeed.setText(items.get(position).content);
         itemHolder.textViewDate.setText(items.get(position).date);
         // Even positions get #FAFAFA and odd ones #EEEEEE. Positions 0, 1, 2 alternate light,
         // dark, light.

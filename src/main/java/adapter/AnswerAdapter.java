@@ -1,6 +1,7 @@
 package adapter;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -35,7 +36,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerViewHolder> {
     }
 
     @Override
-    public AnswerViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.answer, parent, false);
         return new AnswerViewHolder(view);
     }

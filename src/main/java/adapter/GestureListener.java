@@ -23,12 +23,12 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public void onLongPress(MotionEvent e) {
-        View child = recyclerView.B(e.getX(), e.getY());
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null) {
-            RecyclerView.ViewHolder viewHolder = RecyclerView.K(child);
+            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(child);
             if (viewHolder != null) {
-                RecyclerView rv=viewHolder.r;
-                if (rv!=null)rv.H(viewHolder);
+                RecyclerView rv=recyclerView;
+                if (rv!=null)viewHolder.getAdapterPosition();
             }
             listener.onItemLongPress();
         }

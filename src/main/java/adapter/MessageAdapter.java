@@ -2,6 +2,7 @@ package adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,12 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import model.Message;
+import app.model.ChatMessage;
 
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
-    public List<Message> messages;
+    public List<ChatMessage> messages;
 
-    public MessageAdapter(ArrayList<Message> messages) {
+    public MessageAdapter(ArrayList<ChatMessage> messages) {
         this.messages = messages;
     }
 
@@ -34,7 +35,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     }
 
     @Override
-    public MessageViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only type 1 gets the user layout; any other value gets the admin layout.
         int layoutId = (viewType == 1) ? R.layout.msg_user : R.layout.msg_admin;
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
@@ -43,10 +44,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
-        RecyclerView owner = holder.r;
         // Index comes from the owner rather than the position argument. With no owner it is -1,
         // which List.get rejects.
-        Message message = messages.get(owner == null ? -1 : owner.H(holder));
+        ChatMessage message = messages.get(holder.getAdapterPosition());
         holder.messageText.setText(message.text);
         // HH gives 24-hour time, and the default locale sets the digits.
         holder.dateText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(message.date));

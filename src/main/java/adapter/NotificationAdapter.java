@@ -1,6 +1,7 @@
 package adapter;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,20 +12,22 @@ import java.util.List;
 
 import app.content.NetworkErrorHandler;
 import app.screens.ImageSaveClickListener;
-import model.Notification;
+import entity.UserWithNotifyCount;
+
+import androidx.core.content.ContextCompat;
 
 public class NotificationAdapter extends RecyclerView.Adapter {
 
 
     private static final int FEED_ITEM=1;
 
-    public final List<Notification> notifications;
+    public final List<UserWithNotifyCount> notifications;
     public final NotificationAdapter.NotificationCallback listener;
 
     /**
      * Stored as a NotificationCallback, so the handler passed in must implement that interface.
      */
-    public NotificationAdapter(List<Notification> notifications,
+    public NotificationAdapter(List<UserWithNotifyCount> notifications,
                                NetworkErrorHandler listener) {
         this.notifications = notifications;
         this.listener = listener;
@@ -36,7 +39,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card, parent, false));
     }
 
@@ -45,26 +48,26 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         CardViewHolder itemHolder=(CardViewHolder) holder;
-        Notification notification=notifications.get(position);
+        UserWithNotifyCount notification=notifications.get(position);
 
-        itemHolder.textViewFeed.setText(notification.title);
+        itemHolder.textViewFeed.setText(notification.fullName);
         // Only highlighted rows get the border and white text.
-        if (notification.highlighted) {
+        if (notification.isSignIn) {
             itemHolder.textViewFeed.setBackground(
-                    z.b_2.c(itemHolder.a.getContext(), R.drawable.border_user));
+                    ContextCompat.getDrawable(itemHolder.itemView.getContext(), R.drawable.border_user));
             itemHolder.textViewFeed.setTextColor(
-                    z.b_2.b(itemHolder.a.getContext(),
+                    ContextCompat.getColor(itemHolder.itemView.getContext(),
                             android.R.color.white));
         }
-        int newNotifications=notification.newCount;
+        int newNotifications=notification.notifyCount;
         // Counts of zero or below show the no-new message; a count of 3 becomes the string "3" in
         // the formatted text.
         itemHolder.textViewDate.setText(
                 newNotifications>0?
-                        itemHolder.a.getContext().getString(R.string.
+                        itemHolder.itemView.getContext().getString(R.string.
                                 new_notification_count,
-                                String.valueOf(notification.newCount)):
-                        itemHolder.a.getContext().getString(R.string.no_new_notification));
+                                String.valueOf(notification.notifyCount)):
+                        itemHolder.itemView.getContext().getString(R.string.no_new_notification));
         // FEED_ITEM tells the shared click listener which kind of item was tapped.
         itemHolder.cv.setOnClickListener(
                 new ImageSaveClickListener(FEED_ITEM,this,notification));

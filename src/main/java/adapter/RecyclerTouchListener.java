@@ -18,15 +18,15 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        View child = rv.B(e.getX(), e.getY());
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
 
         // Only events over a child reach the detector. A click fires when it reports a consumed
         // gesture, such as a single tap.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            RecyclerView.ViewHolder viewHolder = RecyclerView.K(child);
+            RecyclerView.ViewHolder viewHolder = rv.getChildViewHolder(child);
             RecyclerView owner;
             // Falls back to -1 when the holder or its owner is null.
-            int position = viewHolder != null && (owner = viewHolder.r) != null ? owner.H(viewHolder) : -1;
+            int position = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
             listener.onItemClick(position);
         }
 

@@ -21,12 +21,12 @@ import app.user.NetworkChecker;
 import adapter.DividerItemDecoration;
 import adapter.FeedAdapter;
 import dialog.LoadingDialog;
-import l1.k_2;
-import l1.m;
-import l1.p_2;
-import l1.s_2;
-import l1.t_2;
-import m1.i_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import model.AttendanceRecord;
 import session.SessionManager;
 import wrapper.WrappedAdapter;
@@ -76,26 +76,22 @@ public class AbsenceFragment extends Fragment {
      * first.
      */
     @Override
-    public void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // retain this fragment instance
-        O = true;
-        if (F != null)
-            F.F.b(this);
+        setRetainInstance(true);
 
-        else
-            P = true;
-        f();
+        getActivity();
 
-        context = f().getApplicationContext();
-        connectivity = NetworkChecker.create(f());
+        context = getActivity().getApplicationContext();
+        connectivity = NetworkChecker.create(getActivity());
         session = SessionManager.create(context);
-        pDialog = new LoadingDialog(f(), p(R.string.please_wait));
+        pDialog = new LoadingDialog(getActivity(), getString(R.string.please_wait));
         pDialog.setCancelable(false);
 
         // The database is opened once here. openDatabase reopens it only after a closeDatabase
         // call has closed it.
-        db = f().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        db = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
 
     }
 
@@ -108,9 +104,9 @@ public class AbsenceFragment extends Fragment {
         root = view.findViewById(R.id.AbsenceFragment);
         recyclerView = view.findViewById(R.id.rv);
         recyclerView.setHasFixedSize(true);
-        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.g(new DividerItemDecoration(context));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context));
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_blue_light,
                 android.R.color.holo_blue_bright);
@@ -127,7 +123,7 @@ public class AbsenceFragment extends Fragment {
         if (connectivity.isOnline()) {
             fetchAbsences();
         } else {
-            Toast.makeText(f().getApplicationContext(), p(R.string.no_net),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.no_net),
                     Toast.LENGTH_SHORT).show();
             loadAbsencesFromDatabase();
         }
@@ -139,7 +135,7 @@ public class AbsenceFragment extends Fragment {
      * there is at least one row, and nothing here shows it again.
      */
     public void showRecords(List<AttendanceRecord> moviesList) {
-        f();
+        getActivity();
         adapter = new FeedAdapter((ArrayList<AttendanceRecord>) moviesList);
         WrappedAdapter mWrappedAdapter;
         
@@ -153,7 +149,7 @@ public class AbsenceFragment extends Fragment {
     public void fetchAbsences() {
         // When swipeRefresh.p is set, the dialog is hidden instead of shown. The isShowing check
         // keeps a second show from stacking on the first.
-        if (swipeRefresh.p)
+        if (swipeRefresh.isRefreshing())
             hideLoading();
         else {
             if (!pDialog.isShowing())
@@ -163,11 +159,11 @@ public class AbsenceFragment extends Fragment {
         // Creating the request
         String REQUEST_TAG = "" + ApiConfig.listUrl;
 
-        i_2 req = new i_2(1,
-                REQUEST_TAG, new p_2.b_2() {
+        StringRequest req = new StringRequest(1,
+                REQUEST_TAG, new Response.Listener() {
 
             @Override
-            public void a(Object o) {
+            public void onResponse(Object o) {
                 String response = (String) o;
 
                 // Both indicators are cleared before parsing, so they also stop when the JSON is
@@ -228,25 +224,25 @@ public class AbsenceFragment extends Fragment {
                 }
                 closeDatabase();
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void c(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // Cached rows are shown first. Errors of type s_2, m or k_2 give the no_net
                 // message, and any other error gives the generic one.
                 loadAbsencesFromDatabase();
                 hideLoading();
-                if (error instanceof s_2 || error instanceof m || error instanceof k_2) {
-                    Snackbar.h(root, R.string.no_net);
+                if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
+                    Snackbar.make(root, R.string.no_net, Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.h(root, R.string.error);
+                    Snackbar.make(root, R.string.error, Snackbar.LENGTH_LONG).show();
                 }
             }
         }) {
 
             // request parameters
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Req_ID is all that separates this request from the exam ("2") and marks ("11")
                 // requests sent to the same listUrl.
@@ -305,7 +301,7 @@ public class AbsenceFragment extends Fragment {
      */
     public void openDatabase() {
         if (!db.isOpen())
-            db = f().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+            db = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
     }
 
     public void closeDatabase() {

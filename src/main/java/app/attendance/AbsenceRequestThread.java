@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.user.ApiConfig;
-import m1.i_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Sends one request per absence ID to requestUrl, with IntentID "1" and the user's GUID as UID.
@@ -26,11 +26,11 @@ public final class AbsenceRequestThread extends Thread {
         super.run();
         // Prepending "" turns requestUrl into a String even when it is null.
         String request_tag = "" + ApiConfig.requestUrl;
-        i_2 request = new i_2(1, request_tag, new AbsenceResponseListener(), new AbsenceErrorListener()) {
+        StringRequest request = new StringRequest(1, request_tag, new AbsenceResponseListener(), new AbsenceErrorListener()) {
 
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("UID", fragment.session.getGuid());
                 params.put("IntentID", "1");

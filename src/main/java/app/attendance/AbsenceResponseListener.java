@@ -1,14 +1,14 @@
 package app.attendance;
 
-import l1.p_2;
+import com.android.volley.Response;
 
 /**
  * The response body is ignored and nothing local is updated.
  */
 public final class AbsenceResponseListener
-        implements p_2.b_2 {
+        implements Response.Listener {
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
     }
 }

@@ -1,15 +1,15 @@
 package app.attendance;
 
-import l1.p_2;
-import l1.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failures are ignored; nothing is retried or shown.
  */
 public final class ExamErrorListener
-        implements p_2.a_2 {
+        implements Response.ErrorListener {
     @Override
-    public void c(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -25,12 +25,12 @@ import app.user.NetworkChecker;
 import adapter.FeedAdapter;
 import adapter.ItemClickListener;
 import adapter.RecyclerTouchListener;
-import l1.k_2;
-import l1.m;
-import l1.p_2;
-import l1.s_2;
-import l1.t_2;
-import m1.i_2;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import model.AttendanceRecord;
 import session.SessionManager;
 import wrapper.WrappedAdapter;
@@ -59,6 +59,8 @@ public class ExamFragment extends Fragment {
     public ArrayList<AttendanceRecord> records;
     public String sql;
     public AttendanceRecord tmp;
+    /** The row being read by ResponseHandler's exam list. */
+    public AttendanceRecord currentRecord;
     public SwipeRefreshLayout swipeRefresh;
     public View root;
     public ImageView background;
@@ -75,13 +77,13 @@ public class ExamFragment extends Fragment {
      * any load runs.
      */
     @Override
-    public void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = f().getApplicationContext();
-        connectivity = NetworkChecker.create(f());
+        context = getActivity().getApplicationContext();
+        connectivity = NetworkChecker.create(getActivity());
         session = SessionManager.create(context);
-        db = f().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        db = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
 
     }
 
@@ -90,13 +92,13 @@ public class ExamFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_exam, container, false);
-        f();
+        getActivity();
 
         background = view.findViewById(R.id.imgBG);
         root = view.findViewById(R.id.ExamFragment);
         recyclerView = view.findViewById(R.id.rv);
         recyclerView.setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
@@ -112,8 +114,8 @@ public class ExamFragment extends Fragment {
                         fetchMarks();
                     } else {
                         loadExamsFromDatabase();
-                        Toast.makeText(f().getApplicationContext(),
-                                p(R.string.no_net), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity().getApplicationContext(),
+                                getString(R.string.no_net), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -125,7 +127,7 @@ public class ExamFragment extends Fragment {
             fetchExams();
             fetchMarks();
         } else {
-            Toast.makeText(f().getApplicationContext(), p(R.string.no_net),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.no_net),
                     Toast.LENGTH_SHORT).show();
             loadExamsFromDatabase();
         }
@@ -140,19 +142,19 @@ public class ExamFragment extends Fragment {
     public void fetchExams() {
         String URL = "" + ApiConfig.listUrl;
 
-        i_2 req = new i_2(1,
+        StringRequest req = new StringRequest(1,
                 URL, new ResponseHandler(5, ExamFragment.this),
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void c(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Cached rows are shown before the error message.
                         loadExamsFromDatabase();
                         // Errors of type s_2, m or k_2 give no_net, and any other error gives the
                         // generic message.
-                        if (error instanceof s_2 || error instanceof m || error instanceof k_2) {
-                            Snackbar.h(root, R.string.no_net);
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
+                            Snackbar.make(root, R.string.no_net, Snackbar.LENGTH_LONG).show();
                         } else {
-                            Snackbar.h(root, R.string.error);
+                            Snackbar.make(root, R.string.error, Snackbar.LENGTH_LONG).show();
                         }
                     }
                 })
@@ -161,7 +163,7 @@ public class ExamFragment extends Fragment {
 
             // request parameters
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 Map<String, String> m = new HashMap<>();
                 m.put("GUID", session.getGuid());
                 m.put("Req_ID", "2");
@@ -181,11 +183,11 @@ public class ExamFragment extends Fragment {
     public void fetchMarks() {
         String URL = "" + ApiConfig.listUrl;
 
-        i_2 req = new i_2(
+        StringRequest req = new StringRequest(
                 1, URL, new SyncResponseHandler(4, ExamFragment.this), new ErrorHandler(1)) {
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 Map<String, String> m = new HashMap<>();
                 m.put("GUID", session.getGuid());
                 m.put("Req_ID", "11");
@@ -199,23 +201,23 @@ public class ExamFragment extends Fragment {
     }
 
     public void showRecords(List<AttendanceRecord> moviesList) {
-        f();
+        getActivity();
         mAdapter = new FeedAdapter((ArrayList<AttendanceRecord>) moviesList);
         WrappedAdapter mWrappedAdapter = new WrappedAdapter<>(mAdapter, recyclerView);
         recyclerView.setAdapter(mWrappedAdapter);
 
         // The click reads from records, not from moviesList, so records must be the same list that
         // was shown. Otherwise positions point at the wrong exam.
-        recyclerView.h(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 AttendanceRecord r = records.get(position);
                 // ExamActivity receives the row's title and id as "title" and "ID".
-                Intent i = new Intent(h(), ExamActivity.class);
+                Intent i = new Intent(getContext(), ExamActivity.class);
                 i.putExtra("title", r.title);
                 i.putExtra("ID", r.id);
                 startActivity(i);
-                f().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
             @Override
             public void onItemLongPress() {
@@ -263,7 +265,7 @@ public class ExamFragment extends Fragment {
      */
     public void openDatabase() {
         if (!db.isOpen())
-            db = f().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+            db = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
     }
 
     public void closeDatabase() {

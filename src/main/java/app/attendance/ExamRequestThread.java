@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.user.ApiConfig;
-import m1.i_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Sends one request per exam ID to requestUrl, with IntentID "4" and the user's GUID as UID. The
@@ -25,11 +25,11 @@ public final class ExamRequestThread extends Thread {
     public final void run() {
         super.run();
         String request_tag = "" + ApiConfig.requestUrl;
-        i_2 request = new i_2(1, request_tag, new ExamResponseListener(), new ExamErrorListener()) {
+        StringRequest request = new StringRequest(1, request_tag, new ExamResponseListener(), new ExamErrorListener()) {
 
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("UID", fragment.session.getGuid());
                 params.put("IntentID", "4");

@@ -1,13 +1,13 @@
 package app.attendance;
 
-import l1.p_2;
+import com.android.volley.Response;
 
 /**
  * The response body is ignored and nothing local is updated.
  */
-public final class ExamResponseListener implements p_2.b_2 {
+public final class ExamResponseListener implements Response.Listener {
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
     }
 }

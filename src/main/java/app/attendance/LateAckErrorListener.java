@@ -1,15 +1,15 @@
 package app.attendance;
 
-import l1.p_2;
-import l1.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failed acknowledgements are dropped; nothing here retries or reports them.
  */
-public class LateAckErrorListener implements p_2.a_2 {
+public class LateAckErrorListener implements Response.ErrorListener {
 
     @Override
-    public void c(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -1,14 +1,14 @@
 package app.attendance;
 
-import l1.p_2;
+import com.android.volley.Response;
 
 /**
  * The response is ignored; a non-String value throws on the cast.
  */
-public class LateAckListener implements p_2.b_2 {
+public class LateAckListener implements Response.Listener {
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         final String response = (String) obj;
     }
 }

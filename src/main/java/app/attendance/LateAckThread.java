@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.user.ApiConfig;
-import m1.i_2;
+import com.android.volley.toolbox.StringRequest;
 
 /** Reports a received late message back to the server. */
 public class LateAckThread extends Thread {
@@ -24,11 +24,11 @@ public class LateAckThread extends Thread {
         // Throws NullPointerException before any request if the fragment has no session.
         fragment.session.getClass();
         String url = "" + ApiConfig.ackUrl;
-        i_2 request = new i_2(1, url,
+        StringRequest request = new StringRequest(1, url,
                 new LateAckListener(), new LateAckErrorListener()
         ) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 // Built when the map is requested, so the fragment's session is read then, not at
                 // thread start. Late acknowledgements send IntentID "2"; quiz ones send "3".
                 Map<String, String> params = new HashMap<>();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -32,15 +32,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l1.a_2;
-import l1.k_2;
-import l1.m;
-import l1.p_2;
-import l1.r_2;
-import l1.s_2;
-import l1.t_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import m1.i_2;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Shows the user's late items from the server when connected, otherwise from the _late table of
  * std_mng.db. A successful fetch replaces that table's contents.
  */
-public class LateFragment extends n_2 {
+public class LateFragment extends Fragment {
     public static final int ZERO = 0;
     public ArrayList<AttendanceRecord> lateItems;
     public AttendanceRecord currentItem;
@@ -73,15 +73,15 @@ public class LateFragment extends n_2 {
     public NetworkChecker networkChecker;
 
     @Override
-    public View v(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_late, container, false);
         backgroundImage = view.findViewById(R.id.imgBG);
         rootView = view.findViewById(R.id.LateFragment);
         recyclerView = view.findViewById(R.id.rv);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getActivity()));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(new DividerItemDecoration(context));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context));
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_blue_light, android.R.color.holo_blue_bright);
         try {
@@ -93,7 +93,7 @@ public class LateFragment extends n_2 {
                     if (networkChecker.isConnected()) {
                         fetchFromServer();
                     } else {
-                        Toast.makeText(f().getApplicationContext(), p(R.string.no_net),
+                        Toast.makeText(getActivity().getApplicationContext(), getString(R.string.no_net),
                                 Toast.LENGTH_SHORT).show();
                         loadFromCache();
                     }
@@ -107,7 +107,7 @@ public class LateFragment extends n_2 {
         if (networkChecker.isConnected()) {
             fetchFromServer();
         } else {
-            Toast.makeText(f().getApplicationContext(), p(R.string.no_net),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.no_net),
                     Toast.LENGTH_SHORT).show();
             loadFromCache();
         }
@@ -144,10 +144,10 @@ public class LateFragment extends n_2 {
         // Throws NullPointerException here when session is null, before any request is built.
         this.session.getClass();
         String url = "" + ApiConfig.requestUrl;
-        i_2 request = new i_2(1, url,
-                new p_2.b_2() {
+        StringRequest request = new StringRequest(1, url,
+                new Response.Listener() {
                     @Override
-                    public void a(Object obj) {
+                    public void onResponse(Object obj) {
                         // A non-String response throws ClassCastException, which the JSONException
                         // handler below does not catch.
                         final String response = (String) obj;
@@ -202,26 +202,26 @@ public class LateFragment extends n_2 {
                         // is harmless.
                         closeDatabase();
                     }
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void c(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // Cached rows are shown first. The first three error types then show no_net, and
                 // all others show the generic error.
                 loadFromCache();
-                if ((error instanceof s_2) || (error instanceof m) || (error instanceof k_2)) {
-                    Snackbar.h(rootView, R.string.no_net);
-                } else if ((error instanceof r_2)) {
-                    Snackbar.h(rootView, R.string.error);
-                } else if (error instanceof a_2) {
-                    Snackbar.h(rootView, R.string.error);
+                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError) || (error instanceof NetworkError)) {
+                    Snackbar.make(rootView, R.string.no_net, Snackbar.LENGTH_LONG).show();
+                } else if ((error instanceof ServerError)) {
+                    Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_LONG).show();
+                } else if (error instanceof AuthFailureError) {
+                    Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.h(rootView, R.string.error);
+                    Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_LONG).show();
                 }
             }
         }
         ) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("GUID", session.getUserId());
                 // This screen sends Req_ID "3"; QuizFragment sends "4" to the same URL.
@@ -234,18 +234,18 @@ public class LateFragment extends n_2 {
     }
 
     @Override
-    public void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        f();
-        context = f().getApplicationContext();
-        networkChecker = NetworkChecker.getInstance(f());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity();
+        context = getActivity().getApplicationContext();
+        networkChecker = NetworkChecker.getInstance(getActivity());
         session = SessionManager.getInstance(context);
         // Opened once here. openDatabase reopens it after any closeDatabase.
-        database = f().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
     }
 
     public void showItems(List<AttendanceRecord> dataset) {
-        Context context = f();
+        Context context = getActivity();
         adapter = new FeedAdapter((ArrayList<AttendanceRecord>) dataset);
         recyclerView.setAdapter(adapter);
         WrappedAdapter myItemAnimator = new WrappedAdapter<>(adapter, recyclerView);
@@ -261,7 +261,7 @@ public class LateFragment extends n_2 {
 
     public void openDatabase() {
         if (!database.isOpen()) {
-            database = f().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+            database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         }
     }
 

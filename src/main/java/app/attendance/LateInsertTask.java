@@ -30,8 +30,8 @@ public class LateInsertTask extends AsyncTask<Void, Void, Void> {
                 String title = userObjSync.getString("MSG");
                 String date = userObjSync.getString("Date");
                 String userId = fragment.session.getUserId();
-                fragment.StringaddItem = "INSERT INTO _late (Title,Date) VALUES (?,?);";
-                fragment.database.execSQL(fragment.StringaddItem, new Object[]{title, date});
+                fragment.StringaddItem = "INSERT INTO _late (Title,Date,User_ID) VALUES (?,?,?);";
+                fragment.database.execSQL(fragment.StringaddItem, new Object[]{title, date, userId});
             } catch (Exception er) {
             }
         }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.user.ApiConfig;
-import m1.i_2;
+import com.android.volley.toolbox.StringRequest;
 
 /** Reports a received quiz message back to the server. */
 public class QuizAckThread extends Thread {
@@ -24,11 +24,11 @@ public class QuizAckThread extends Thread {
         // Throws NullPointerException before any request if the fragment has no session.
         fragment.session.getClass();
         String url = "" + ApiConfig.ackUrl;
-        i_2 request = new i_2(1, url,
+        StringRequest request = new StringRequest(1, url,
                 new QuizAckListener(), new QuizAckErrorListener()
         ) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 // Built when the map is requested, so the fragment's session is read then, not at
                 // thread start. Quiz acknowledgements send IntentID "3"; late ones send "2".
                 Map<String, String> params = new HashMap<>();

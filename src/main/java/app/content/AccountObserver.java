@@ -9,8 +9,12 @@ import com.lanmedex.followapp_core.adapter.AppDatabase;
 
 import adapter.NotificationAdapter;
 import app.user.UserDao;
-import app.user.UserDao_Impl;
-import model.UserEntity;
+import androidx.room.RoomDatabase;
+import entity.User;
+
+import com.android.volley.Response;
+
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -18,11 +22,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AccountObserver implements l1.p_2.b_2, androidx.lifecycle.o_2 {
+public final class AccountObserver implements Response.Listener, Observer {
     public final AccountFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String str = (String) obj;
         int i = AccountFragment.DEFAULT_FLAG;
         AccountFragment accountFragment = this.fragment;
@@ -33,41 +37,41 @@ public final class AccountObserver implements l1.p_2.b_2, androidx.lifecycle.o_2
         try {
             JSONObject jsonObject = new JSONObject(str);
             if (!jsonObject.getBoolean("status")) {
-                makeText = Toast.makeText(accountFragment.f(), R.string.err_name_pass, 0);
+                makeText = Toast.makeText(accountFragment.getActivity(), R.string.err_name_pass, 0);
                 makeText.show();
                 return;
             }
             JSONArray jSONArray = new JSONArray(jsonObject.getString("data"));
             try {
-                UserEntity userEntity = new UserEntity(null, jSONArray.getJSONObject(0).getString("FullName"), jSONArray.getJSONObject(0).getString("GUID"), jSONArray.getJSONObject(0).getString("Gender"), null, Boolean.TRUE);
+                User userEntity = new User(null, jSONArray.getJSONObject(0).getString("FullName"), jSONArray.getJSONObject(0).getString("GUID"), jSONArray.getJSONObject(0).getString("Gender"), null, Boolean.TRUE);
                 // Sign out all stored users, then insert the new user inside a transaction
                 AppDatabase.Companion companion = AppDatabase.Companion;
-                ((UserDao_Impl) companion.getInstance(accountFragment.f()).userDao()).signOutAll();
-                UserDao userDao = companion.getInstance(accountFragment.f()).userDao();
-                UserEntity[] users = {userEntity};
-                UserDao_Impl userDaoImpl = (UserDao_Impl) userDao;
-                y0.g_2 database = userDaoImpl.database;
-                database.b();
-                database.c();
+                ((UserDao) companion.getInstance(accountFragment.getActivity()).userDao()).signOutAll();
+                UserDao userDao = companion.getInstance(accountFragment.getActivity()).userDao();
+                User[] users = {userEntity};
+                UserDao userDaoImpl = userDao;
+                RoomDatabase database = userDaoImpl.database;
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    userDaoImpl.insertionAdapter.e(users);
-                    database.h();
+                    userDaoImpl.insertAdapter.insert(users);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.f();
+                    database.endTransaction();
                 }
                 accountFragment.session.saveUser(userEntity);
-                accountFragment.V(new Intent(accountFragment.f(), StartActivity.class));
+                accountFragment.startActivity(new Intent(accountFragment.getActivity(), StartActivity.class));
             } catch (Exception e) {
-                makeText = Toast.makeText(accountFragment.h(), e.getMessage(), 0);
+                makeText = Toast.makeText(accountFragment.getContext(), e.getMessage(), 0);
                 makeText.show();
             }
         } catch (JSONException e) {
-            Toast.makeText(accountFragment.f(), R.string.err_name_pass, 0).show();
+            Toast.makeText(accountFragment.getActivity(), R.string.err_name_pass, 0).show();
         }
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         List list = (List) obj;
         int i = AccountFragment.DEFAULT_FLAG;
         AccountFragment accountFragment = this.fragment;

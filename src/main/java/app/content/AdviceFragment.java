@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ContentImageActivity;
@@ -21,7 +22,7 @@ import com.lanmedex.followapp_core.adapter.AppController;
 
 import adapter.FeedCardAdapter;
 import adapter.ItemClickListener;
-import adapter.ItemDivider;
+import adapter.DividerItemDecoration;
 import adapter.RecyclerTouchListener;
 import app.screens.ResponseHandler;
 import app.user.ApiConfig;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AdviceFragment extends androidx.fragment.app.n_2 {
+public class AdviceFragment extends androidx.fragment.app.Fragment {
     public static final int DEFAULT_FLAG = 0;
     public View adviceView;
     public ArrayList<NoteItem> advices;
@@ -54,10 +55,11 @@ public class AdviceFragment extends androidx.fragment.app.n_2 {
     public SwipeRefreshLayout swipeRefresh;
     public String sql;
     public String statement;
+    public String pendingText;
     public SessionManager session;
 
     public final void fetchAdvice() {
-        if (this.swipeRefresh.p) {
+        if (this.swipeRefresh.isRefreshing()) {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
@@ -67,9 +69,9 @@ public class AdviceFragment extends androidx.fragment.app.n_2 {
         String url = "" + ApiConfig.apiUrl;
         ResponseHandler responseHandler = new ResponseHandler(2, this);
         AdviceRefreshListener errorListener = new AdviceRefreshListener(this);
-        m1.i_2 request = new m1.i_2(1, url, responseHandler, errorListener) {
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, responseHandler, errorListener) {
             @Override
-            public final Map<String, String> j() {
+            public final Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("GUID", AdviceFragment.this.session.getGuid());
                 hashMap.put("Req_ID", "5");
@@ -91,7 +93,7 @@ public class AdviceFragment extends androidx.fragment.app.n_2 {
                     this.currentAdvice.id = this.cursor.getString(1);
                     this.currentAdvice.title = this.cursor.getString(2);
                     this.currentAdvice.date = this.cursor.getString(4);
-                    this.currentAdvice.imageName = this.cursor.getString(5);
+                    this.currentAdvice.img = this.cursor.getString(5);
                     this.currentAdvice.content = this.cursor.getString(3);
                     this.advices.add(this.currentAdvice);
                 } while (this.cursor.moveToNext());
@@ -106,26 +108,26 @@ public class AdviceFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void u(Bundle bundle) {
-        super.u(bundle);
-        this.appContext = f().getApplicationContext();
-        this.connectivity = NetworkChecker.from(f());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.appContext = getActivity().getApplicationContext();
+        this.connectivity = NetworkChecker.from(getActivity());
         this.session = SessionManager.from(this.appContext);
-        this.progressDialog = new LoadingDialog(f(), p(R.string.please_wait));
+        this.progressDialog = new LoadingDialog(getActivity(), getString(R.string.please_wait));
         this.progressDialog.setCancelable(false);
-        this.database = f().openOrCreateDatabase("std_mng.db", 0, null);
+        this.database = getActivity().openOrCreateDatabase("std_mng.db", 0, null);
     }
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_family, container, false);
-        ((e.g_2) f()).s().o(10.0f);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(10.0f);
         this.backgroundImage = (ImageView) this.rootView.findViewById(R.id.imgBG);
         this.adviceView = this.rootView.findViewById(R.id.AdviceFragment);
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.rv);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        this.recyclerView.g(new ItemDivider(this.appContext));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this.appContext));
         this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_refresh_layout);
         this.swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_blue_light,
                 android.R.color.holo_blue_bright);
@@ -137,13 +139,13 @@ public class AdviceFragment extends androidx.fragment.app.n_2 {
             fetchAdvice();
         } else {
             loadAdviceFromDb();
-            Toast.makeText(f().getApplicationContext(), R.string.no_net, 0).show();
+            Toast.makeText(getActivity().getApplicationContext(), R.string.no_net, 0).show();
         }
         return this.rootView;
     }
 
     public final void showAdvice(List<NoteItem> list) {
-        f();
+        getActivity();
         this.adapter = new FeedCardAdapter((ArrayList) list);
         WrappedAdapter wrappedAdapter = new WrappedAdapter<>(this.adapter, this.recyclerView);
         this.recyclerView.setAdapter(wrappedAdapter);
@@ -158,27 +160,27 @@ public class AdviceFragment extends androidx.fragment.app.n_2 {
             public final void onItemClick(int i) {
                 AdviceFragment fragment = AdviceFragment.this;
                 NoteItem advice = fragment.advices.get(i);
-                Intent intent = new Intent(fragment.h(), ContentImageActivity.class);
-                intent.putExtra("img_url", ApiConfig.imageUrl + advice.imageName);
-                intent.putExtra("img_name", advice.imageName);
+                Intent intent = new Intent(fragment.getContext(), ContentImageActivity.class);
+                intent.putExtra("img_url", ApiConfig.imageUrl + advice.img);
+                intent.putExtra("img_name", advice.img);
                 intent.putExtra("news", advice.content);
                 intent.putExtra("date", advice.date);
                 intent.putExtra("title", advice.title);
                 intent.putExtra("id", advice.id);
                 intent.putExtra("type", 2);
-                fragment.V(intent);
-                fragment.f().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                fragment.startActivity(intent);
+                fragment.getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
         });
-        recyclerView.h(recyclerTouchListener);
-        if (this.adapter.a() != 0) {
+        recyclerView.addOnItemTouchListener(recyclerTouchListener);
+        if (this.adapter.getItemCount() != 0) {
             this.backgroundImage.setVisibility(4);
         }
     }
 
     public final void openDatabase() {
         if (!this.database.isOpen()) {
-            this.database = f().openOrCreateDatabase("std_mng.db", 0, null);
+            this.database = getActivity().openOrCreateDatabase("std_mng.db", 0, null);
         }
     }
 }

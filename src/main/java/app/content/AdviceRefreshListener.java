@@ -7,23 +7,30 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lanmedex.almedan.R;
 import com.google.android.material.snackbar.Snackbar;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-public final class AdviceRefreshListener implements SwipeRefreshLayout.f_2, l1.p_2.a_2 {
+public final class AdviceRefreshListener implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener {
     public final AdviceFragment owner;
 
     @Override
-    public final void b() {
+    public final void onRefresh() {
         AdviceFragment adviceFragment = this.owner;
         if (adviceFragment.connectivity.isConnected()) {
             adviceFragment.fetchAdvice();
         } else {
-            Toast.makeText(adviceFragment.f().getApplicationContext(), R.string.no_net, 0).show();
+            Toast.makeText(adviceFragment.getActivity().getApplicationContext(), R.string.no_net, 0).show();
             adviceFragment.loadAdviceFromDb();
         }
     }
 
     @Override
-    public final void c(l1.t_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         int i = AdviceFragment.DEFAULT_FLAG;
         AdviceFragment adviceFragment = this.owner;
         adviceFragment.loadAdviceFromDb();
@@ -32,9 +39,9 @@ public final class AdviceRefreshListener implements SwipeRefreshLayout.f_2, l1.p
         }
         View view;
         int message;
-        if (!(volleyError instanceof l1.s_2) && !(volleyError instanceof l1.m) && !(volleyError instanceof l1.k_2)) {
-            if (!(volleyError instanceof l1.r_2)) {
-                boolean isAuthError = volleyError instanceof l1.a_2;
+        if (!(volleyError instanceof TimeoutError) && !(volleyError instanceof NoConnectionError) && !(volleyError instanceof NetworkError)) {
+            if (!(volleyError instanceof ServerError)) {
+                boolean isAuthError = volleyError instanceof AuthFailureError;
             }
             view = adviceFragment.adviceView;
             message = R.string.error;
@@ -42,7 +49,7 @@ public final class AdviceRefreshListener implements SwipeRefreshLayout.f_2, l1.p
             view = adviceFragment.adviceView;
             message = R.string.no_net;
         }
-        Snackbar.h(view, message);
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
     public AdviceRefreshListener(AdviceFragment adviceFragment) {

@@ -26,9 +26,9 @@ public final class AnswerInsertTask implements Runnable {
                 String Content = answer.getString("Content");
                 String qId = answer.getString("Questions_ID");
                 String aId = answer.getString("ID");
-                fragment.session.getGuid();
-                fragment.pendingSql = "INSERT INTO _answer (Content,A_ID,Q_ID,isAns) VALUES (?,?,?,'0');";
-                fragment.database.execSQL(fragment.pendingSql, new Object[]{Content, aId, qId});
+                String userId = fragment.sessionManager.getUserId();
+                fragment.pendingSql = "INSERT INTO _answer (Content,A_ID,Q_ID,isAns,User_ID) VALUES (?,?,?,'0',?);";
+                fragment.database.execSQL(fragment.pendingSql, new Object[]{Content, aId, qId, userId});
             } catch (Exception ignored) {
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanmedex.almedan.R;
@@ -17,43 +17,43 @@ import paging.AttendancePagerAdapter;
 
 import java.util.ArrayList;
 
-public class AttendanceFragment extends androidx.fragment.app.n_2 {
+public class AttendanceFragment extends androidx.fragment.app.Fragment {
     public static int initialTab = -1;
 
     @Override
-    public final View v(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_attendee, container, false);
-        f().getApplicationContext();
-        y_2 fragmentManager = f().o();
-        fragmentManager.G();
-        androidx.fragment.app.v host = fragmentManager.n;
+        getActivity().getApplicationContext();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager.getFragmentFactory();
+        android.content.Context host = getContext();
         if (host != null) {
-            host.p.getClassLoader();
+            host.getClassLoader();
         }
         new ArrayList<>();
         Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
-        ((e.g_2) f()).s().o(0.0f);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0.0f);
         TabLayout tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
         ViewPager viewPager = (ViewPager) inflate.findViewById(R.id.viewPager);
-        TabLayout.g_2 h = tabLayout.h();
-        h.a(R.string.tab_title_absence);
-        boolean isEmpty = tabLayout.n.isEmpty();
-        tabLayout.b(h, 0, isEmpty);
-        h = tabLayout.h();
-        h.a(R.string.tab_title_late);
-        isEmpty = tabLayout.n.isEmpty();
-        tabLayout.b(h, 1, isEmpty);
-        viewPager.b(new TabLayout.h(tabLayout));
+        TabLayout.Tab h = tabLayout.newTab();
+        h.setText(R.string.tab_title_absence);
+        boolean isEmpty = tabLayout.getTabAt(0) == null;
+        tabLayout.addTab(h, 0, isEmpty);
+        h = tabLayout.newTab();
+        h.setText(R.string.tab_title_late);
+        isEmpty = tabLayout.getTabAt(0) == null;
+        tabLayout.addTab(h, 1, isEmpty);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 21) {
             tabLayout.setElevation(8.0f);
         }
         if (sdkInt <= 19) {
-            tabLayout.setBackgroundColor(P().getResources().getColor(R.color.toolbar_color));
+            tabLayout.setBackgroundColor(requireContext().getResources().getColor(R.color.toolbar_color));
         }
-        viewPager.setAdapter(new AttendancePagerAdapter(f().o()));
+        viewPager.setAdapter(new AttendancePagerAdapter(getActivity().getSupportFragmentManager()));
         viewPager.setCurrentItem(initialTab == 2 ? 1 : 0);
-        tabLayout.a(new AttendanceTabListener(viewPager));
+        tabLayout.addOnTabSelectedListener(new AttendanceTabListener(viewPager));
         return inflate;
     }
 }

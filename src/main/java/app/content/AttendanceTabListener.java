@@ -4,20 +4,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class AttendanceTabListener implements TabLayout.d {
+public final class AttendanceTabListener implements TabLayout.OnTabSelectedListener {
     public final ViewPager pager;
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
-        this.pager.setCurrentItem(tab.d);
+    public final void onTabSelected(TabLayout.Tab tab) {
+        this.pager.setCurrentItem(tab.getPosition());
     }
 
     public AttendanceTabListener(ViewPager viewPager) {

@@ -1,17 +1,18 @@
 package app.content;
 
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.followapp_core.fragment.ChatCallback;
 import com.lanmedex.followapp_core.fragment.ChatFragment;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ChatRequest extends m1.i_2
+public final class ChatRequest extends StringRequest
 {
     public final ChatFragment fragment;
 
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("GUID", this.fragment.sessionManager.getGuid());
         hashMap.put("Req_ID", "12");

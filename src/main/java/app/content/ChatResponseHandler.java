@@ -1,15 +1,17 @@
 package app.content;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanmedex.followapp_core.fragment.ChatFragment;
 
 import util.ErrorDisplay;
 
-public final class ChatResponseHandler implements l1.p_2.a_2 {
+public final class ChatResponseHandler implements Response.ErrorListener {
     public final int mode;
     public final ChatFragment fragment;
 
     @Override
-    public final void c(l1.t_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         int i = this.mode;
         ChatFragment chatFragment = this.fragment;
         switch (i) {
@@ -23,7 +25,7 @@ public final class ChatResponseHandler implements l1.p_2.a_2 {
             }
             default: {
                 boolean visible = ChatFragment.chatVisible;
-                ErrorDisplay.showError(chatFragment.h(), volleyError);
+                ErrorDisplay.showError(chatFragment.getContext(), volleyError);
                 return;
             }
         }

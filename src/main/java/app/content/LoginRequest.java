@@ -3,7 +3,7 @@ package app.content;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class LoginRequest extends m1.i_2 {
+public final class LoginRequest extends com.android.volley.toolbox.StringRequest {
     public final String username;
     public final String password;
 
@@ -14,7 +14,7 @@ public final class LoginRequest extends m1.i_2 {
     }
 
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("username", this.username);
         hashMap.put("password", this.password);

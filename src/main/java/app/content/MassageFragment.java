@@ -14,14 +14,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.dialog.LoadingDialog;
-import app.model.NoteItem;
+import dialog.LoadingDialog;
+import model.NoteItem;
 import app.screens.ResponseHandler;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.user.ApiConfig;
 import app.user.NetworkChecker;
-import app.widget.WrappedAdapter;
+import wrapper.WrappedAdapter;
 import adapter.DividerItemDecoration;
 import adapter.FeedCardAdapter;
 import adapter.ItemClickListener;
@@ -29,7 +30,7 @@ import adapter.RecyclerTouchListener;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ContentImageActivity;
 import com.lanmedex.followapp_core.activity.ContentTextActivity;
-import com.lanmedex.followapp_core.activity.PdfActivity;
+import android.net.Uri;
 import com.lanmedex.followapp_core.adapter.AppController;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MassageFragment extends androidx.fragment.app.n_2
+public class MassageFragment extends androidx.fragment.app.Fragment
 {
     public static final int DEFAULT_FLAG;
     public ImageView backgroundImage;
@@ -61,7 +62,7 @@ public class MassageFragment extends androidx.fragment.app.n_2
     }
     
     public final void loadFromServer() {
-        if (this.swipeRefresh.p) {
+        if (this.swipeRefresh.isRefreshing()) {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
@@ -70,9 +71,9 @@ public class MassageFragment extends androidx.fragment.app.n_2
             this.progressDialog.show();
         }
         final String url = "" + ApiConfig.baseUrl;
-        AppController.getInstance().addToRequestQueue(new m1.i_2(1, url, new ResponseHandler(3, this), new MassageRefreshHandler(this)) {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(1, url, new ResponseHandler(3, this), new MassageRefreshHandler(this)) {
             @Override
-            public final Map<String, String> j() {
+            public final Map<String, String> getParams() {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("GUID", MassageFragment.this.userSession.getGuid());
                 hashMap.put("Req_ID", "8");
@@ -109,20 +110,20 @@ public class MassageFragment extends androidx.fragment.app.n_2
     
     public final void openDatabase() {
         if (!this.database.isOpen()) {
-            this.database = this.f().openOrCreateDatabase("std_mng.db", 0, null);
+            this.database = this.getActivity().openOrCreateDatabase("std_mng.db", 0, null);
         }
     }
     
     @Override
-    public final View v(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.fragment_massage, viewGroup, false);
-        ((e.g_2)this.f()).s().o(8.0f);
+        ((AppCompatActivity)this.getActivity()).getSupportActionBar().setElevation(8.0f);
         this.backgroundImage = (ImageView)inflate.findViewById(R.id.imgBG);
         this.fragmentView = inflate.findViewById(R.id.MassageFragment);
         (this.recyclerView = (RecyclerView)inflate.findViewById(R.id.rv)).setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.g(new DividerItemDecoration(this.context));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this.context));
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)inflate.findViewById(R.id.swipe_refresh_layout);
         (this.swipeRefresh = swipeRefreshLayout).setColorSchemeResources(android.R.color.holo_blue_dark,
                 android.R.color.holo_blue_light, android.R.color.holo_blue_bright);
@@ -136,27 +137,27 @@ public class MassageFragment extends androidx.fragment.app.n_2
         }
         else {
             this.loadFromDatabase();
-            Toast.makeText(this.f().getApplicationContext(), this.p(R.string.no_net), 0).show();
+            Toast.makeText(this.getActivity().getApplicationContext(), this.getString(R.string.no_net), 0).show();
         }
         return inflate;
     }
     
     @Override
-    public final void u(final Bundle bundle) {
-        super.u(bundle);
-        this.context = this.f().getApplicationContext();
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.context = this.getActivity().getApplicationContext();
         this.userSession = SessionManager.getInstance(this.context);
-        this.networkMonitor = NetworkChecker.from(this.f());
-        (this.progressDialog = new LoadingDialog(this.f(), this.p(R.string.please_wait))).setCancelable(false);
-        this.database = this.f().openOrCreateDatabase("std_mng.db", 0, null);
+        this.networkMonitor = NetworkChecker.from(this.getActivity());
+        (this.progressDialog = new LoadingDialog(this.getActivity(), this.getString(R.string.please_wait))).setCancelable(false);
+        this.database = this.getActivity().openOrCreateDatabase("std_mng.db", 0, null);
     }
     
     public final void setupList(final List<NoteItem> list) {
-        this.f();
+        this.getActivity();
         final FeedCardAdapter adapter = this.adapter = new FeedCardAdapter((ArrayList<NoteItem>)list);
         final WrappedAdapter wrappedAdapter = new WrappedAdapter<>(adapter, this.recyclerView);
         this.recyclerView.setAdapter(wrappedAdapter);
-        this.recyclerView.h(new RecyclerTouchListener(this.context, this.recyclerView, new ItemClickListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.context, this.recyclerView, new ItemClickListener() {
             @Override
             public void onItemClick(final int n) {
                 final NoteItem noteItem = MassageFragment.this.messages.get(n);
@@ -164,11 +165,11 @@ public class MassageFragment extends androidx.fragment.app.n_2
                 // "null" marks an item without an attached file
                 if (!noteItem.img.equals("null")) {
                     if (noteItem.img.substring(noteItem.img.length() - 3).equals("pdf")) {
-                        intent = new Intent(MassageFragment.this.h(), PdfActivity.class);
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiConfig.pdfBaseUrl + noteItem.img));
                         intent.putExtra("img_url", ApiConfig.pdfBaseUrl + noteItem.img);
                     }
                     else {
-                        intent = new Intent(MassageFragment.this.h(), ContentImageActivity.class);
+                        intent = new Intent(MassageFragment.this.getContext(), ContentImageActivity.class);
                         intent.putExtra("img_url", ApiConfig.imageBaseUrl + noteItem.img);
                     }
                     intent.putExtra("img_name", noteItem.img);
@@ -179,21 +180,21 @@ public class MassageFragment extends androidx.fragment.app.n_2
                     intent.putExtra("type", 3);
                 }
                 else {
-                    intent = new Intent(MassageFragment.this.h(), ContentTextActivity.class);
+                    intent = new Intent(MassageFragment.this.getContext(), ContentTextActivity.class);
                     intent.putExtra("news", "");
                     intent.putExtra("date", noteItem.date);
                     intent.putExtra("title", noteItem.title);
                     intent.putExtra("id", noteItem.id);
                 }
-                MassageFragment.this.V(intent);
-                MassageFragment.this.f().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                MassageFragment.this.startActivity(intent);
+                MassageFragment.this.getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
             
             @Override
             public void onItemLongPress() {
             }
         }));
-        if (this.adapter.a() != 0) {
+        if (this.adapter.getItemCount() != 0) {
             this.backgroundImage.setVisibility(4);
         }
     }

@@ -7,8 +7,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lanmedex.almedan.R;
 import com.google.android.material.snackbar.Snackbar;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-public final class MassageRefreshHandler implements SwipeRefreshLayout.f_2, l1.p_2.a_2
+public final class MassageRefreshHandler implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener
 {
     public final MassageFragment fragment;
     
@@ -17,15 +24,15 @@ public final class MassageRefreshHandler implements SwipeRefreshLayout.f_2, l1.p
     }
     
     @Override
-    public final void c(final l1.t_2 volleyError) {
+    public final void onErrorResponse(final VolleyError volleyError) {
         this.fragment.loadFromDatabase();
         if (this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.dismiss();
         }
         View view2;
         int n2;
-        if (!(volleyError instanceof l1.s_2) && !(volleyError instanceof l1.m) && !(volleyError instanceof l1.k_2)) {
-            if (!(volleyError instanceof l1.r_2) && volleyError instanceof l1.a_2) {}
+        if (!(volleyError instanceof TimeoutError) && !(volleyError instanceof NoConnectionError) && !(volleyError instanceof NetworkError)) {
+            if (!(volleyError instanceof ServerError) && volleyError instanceof AuthFailureError) {}
             final View view = this.fragment.fragmentView;
             final int n = R.string.error;
             view2 = view;
@@ -35,16 +42,16 @@ public final class MassageRefreshHandler implements SwipeRefreshLayout.f_2, l1.p
             view2 = this.fragment.fragmentView;
             n2 = R.string.no_net;
         }
-        Snackbar.h(view2, n2).i();
+        Snackbar.make(view2, n2, Snackbar.LENGTH_LONG).show();
     }
     
     @Override
-    public final void b() {
+    public final void onRefresh() {
         if (this.fragment.networkMonitor.isConnected()) {
             this.fragment.loadFromServer();
         }
         else {
-            Toast.makeText(this.fragment.f().getApplicationContext(), this.fragment.p(R.string.no_net), 0).show();
+            Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getString(R.string.no_net), 0).show();
             this.fragment.loadFromDatabase();
         }
     }

@@ -6,23 +6,33 @@ import com.lanmedex.almedan.R;
 
 import adapter.NotificationAdapter;
 
-public final class NetworkErrorHandler implements l1.p_2.a_2, NotificationAdapter.NotificationCallback {
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+public final class NetworkErrorHandler implements Response.ErrorListener, NotificationAdapter.NotificationCallback {
     public final AccountFragment fragment;
 
     @Override
-    public final void c(l1.t_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         int i = AccountFragment.DEFAULT_FLAG;
         AccountFragment accountFragment = this.fragment;
-        androidx.fragment.app.q_2 f;
+        FragmentActivity f;
         int message;
-        if (!(volleyError instanceof l1.s_2) && !(volleyError instanceof l1.m) && !(volleyError instanceof l1.k_2)) {
-            if (!(volleyError instanceof l1.r_2)) {
-                boolean isAuthError = volleyError instanceof l1.a_2;
+        if (!(volleyError instanceof TimeoutError) && !(volleyError instanceof NoConnectionError) && !(volleyError instanceof NetworkError)) {
+            if (!(volleyError instanceof ServerError)) {
+                boolean isAuthError = volleyError instanceof AuthFailureError;
             }
-            f = accountFragment.f();
+            f = accountFragment.getActivity();
             message = R.string.error;
         } else {
-            f = accountFragment.f();
+            f = accountFragment.getActivity();
             message = R.string.no_net;
         }
         Toast makeText = Toast.makeText(f, message, 0);

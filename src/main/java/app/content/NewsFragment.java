@@ -14,14 +14,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.dialog.LoadingDialog;
-import app.model.NoteItem;
+import dialog.LoadingDialog;
+import model.NoteItem;
 import app.screens.SyncResponseHandler;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.user.ApiConfig;
 import app.user.NetworkChecker;
-import app.widget.WrappedAdapter;
+import wrapper.WrappedAdapter;
 import adapter.DividerItemDecoration;
 import adapter.FeedCardAdapter;
 import adapter.ItemClickListener;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewsFragment extends androidx.fragment.app.n_2
+public class NewsFragment extends androidx.fragment.app.Fragment
 {
     public static final int DEFAULT_FLAG;
     public FeedCardAdapter adapter;
@@ -61,7 +62,7 @@ public class NewsFragment extends androidx.fragment.app.n_2
     }
     
     public final void loadFromServer() {
-        if (this.swipeRefresh.p) {
+        if (this.swipeRefresh.isRefreshing()) {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
@@ -70,9 +71,9 @@ public class NewsFragment extends androidx.fragment.app.n_2
             this.progressDialog.show();
         }
         final String url = "" + ApiConfig.baseUrl;
-        AppController.getInstance().addToRequestQueue(new m1.i_2(1, url, new SyncResponseHandler(1, this), new NewsRefreshHandler(this)) {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(1, url, new SyncResponseHandler(1, this), new NewsRefreshHandler(this)) {
             @Override
-            public final Map<String, String> j() {
+            public final Map<String, String> getParams() {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("GUID", NewsFragment.this.userSession.getGuid());
                 hashMap.put("Req_ID", "6");
@@ -94,7 +95,7 @@ public class NewsFragment extends androidx.fragment.app.n_2
                     this.item.title = this.cursor.getString(2);
                     this.item.date = this.cursor.getString(4);
                     this.item.img = this.cursor.getString(5);
-                    this.item.news = this.cursor.getString(3);
+                    this.item.content = this.cursor.getString(3);
                     this.items.add(this.item);
                 } while (this.cursor.moveToNext());
             }
@@ -109,25 +110,25 @@ public class NewsFragment extends androidx.fragment.app.n_2
     
     public final void openDatabase() {
         if (!this.database.isOpen()) {
-            this.database = this.f().openOrCreateDatabase("std_mng.db", 0, null);
+            this.database = this.getActivity().openOrCreateDatabase("std_mng.db", 0, null);
         }
     }
     
     @Override
-    public final View v(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_news, viewGroup, false);
-        ((e.g_2)this.f()).s().o(10.0f);
-        ((e.g_2)this.f()).s().s(this.p(R.string.nav_item_home));
+        ((AppCompatActivity)this.getActivity()).getSupportActionBar().setElevation(10.0f);
+        ((AppCompatActivity)this.getActivity()).getSupportActionBar().setTitle(this.getString(R.string.nav_item_home));
         this.backgroundImage = (ImageView)this.rootView.findViewById(R.id.imgBG);
         this.newsView = this.rootView.findViewById(R.id.NewsFragment);
         final RecyclerView recyclerView = (RecyclerView)this.rootView.findViewById(R.id.rv);
         this.recyclerView = recyclerView;
         recyclerView.setHasFixedSize(true);
-        this.f();
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        this.getActivity();
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.k_2());
-        this.recyclerView.g(new DividerItemDecoration(this.context));
+        this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this.context));
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.rootView.findViewById(R.id.swipe_refresh_layout);
         (this.swipeRefresh = swipeRefreshLayout).setColorSchemeResources(android.R.color.holo_blue_dark,
                 android.R.color.holo_blue_light, android.R.color.holo_blue_bright);
@@ -141,58 +142,58 @@ public class NewsFragment extends androidx.fragment.app.n_2
         }
         else {
             this.loadFromDatabase();
-            Toast.makeText(this.f().getApplicationContext(), this.p(R.string.no_net), 0).show();
+            Toast.makeText(this.getActivity().getApplicationContext(), this.getString(R.string.no_net), 0).show();
         }
         return this.rootView;
     }
     
     @Override
-    public final void u(final Bundle bundle) {
-        super.u(bundle);
-        this.context = this.f().getApplicationContext();
-        this.networkMonitor = NetworkChecker.from(this.f());
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.context = this.getActivity().getApplicationContext();
+        this.networkMonitor = NetworkChecker.from(this.getActivity());
         this.userSession = SessionManager.getInstance(this.context);
-        (this.progressDialog = new LoadingDialog(this.f(), this.p(R.string.please_wait))).setCancelable(false);
-        this.database = this.f().openOrCreateDatabase("std_mng.db", 0, null);
+        (this.progressDialog = new LoadingDialog(this.getActivity(), this.getString(R.string.please_wait))).setCancelable(false);
+        this.database = this.getActivity().openOrCreateDatabase("std_mng.db", 0, null);
     }
     
     public final void setupList(final List<NoteItem> list) {
-        this.f();
+        this.getActivity();
         final FeedCardAdapter adapter = this.adapter = new FeedCardAdapter((ArrayList<NoteItem>)list);
         final WrappedAdapter wrappedAdapter = new WrappedAdapter<>(adapter, this.recyclerView);
         this.recyclerView.setAdapter(wrappedAdapter);
-        this.recyclerView.h(new RecyclerTouchListener(this.context, this.recyclerView, new ItemClickListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.context, this.recyclerView, new ItemClickListener() {
             @Override
             public void onItemClick(final int n) {
                 final NoteItem noteItem = NewsFragment.this.items.get(n);
                 Intent intent;
                 // "null" marks an item without an image
                 if (!noteItem.img.equals("null")) {
-                    intent = new Intent(NewsFragment.this.h(), ContentImageActivity.class);
+                    intent = new Intent(NewsFragment.this.getContext(), ContentImageActivity.class);
                     intent.putExtra("img_url", ApiConfig.newsImageBaseUrl + noteItem.img);
                     intent.putExtra("img_name", noteItem.img);
-                    intent.putExtra("news", noteItem.news);
+                    intent.putExtra("news", noteItem.content);
                     intent.putExtra("date", noteItem.date);
                     intent.putExtra("title", noteItem.title);
                     intent.putExtra("id", noteItem.id);
                     intent.putExtra("type", 1);
                 }
                 else {
-                    intent = new Intent(NewsFragment.this.h(), ContentTextActivity.class);
-                    intent.putExtra("news", noteItem.news);
+                    intent = new Intent(NewsFragment.this.getContext(), ContentTextActivity.class);
+                    intent.putExtra("news", noteItem.content);
                     intent.putExtra("date", noteItem.date);
                     intent.putExtra("title", noteItem.title);
                     intent.putExtra("id", noteItem.id);
                 }
-                NewsFragment.this.V(intent);
-                NewsFragment.this.f().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                NewsFragment.this.startActivity(intent);
+                NewsFragment.this.getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
             
             @Override
             public void onItemLongPress() {
             }
         }));
-        if (this.adapter.a() != 0) {
+        if (this.adapter.getItemCount() != 0) {
             this.backgroundImage.setVisibility(4);
         }
     }

@@ -24,7 +24,7 @@ import com.lanmedex.followapp_core.activity.ContentImageActivity;
 import com.lanmedex.followapp_core.activity.ContentTextActivity;
 import com.lanmedex.followapp_core.adapter.AppController;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import adapter.DividerItemDecoration;
 import adapter.FeedCardAdapter;
 import adapter.ItemClickListener;
@@ -84,12 +84,12 @@ public class NoteFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_note, container, false);
-        ((HostActivity) getActivity()).getBarHelper().setElevation(10);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(10);
         backgroundImage = (ImageView) v.findViewById(R.id.imgBG);
         fragmentView = v.findViewById(R.id.NoteFragment);
         recyclerView = (RecyclerView) v.findViewById(R.id.rv);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
@@ -158,7 +158,7 @@ public class NoteFragment extends Fragment {
                         currentNote.id = noteDetails.getString("ID");
                         currentNote.title = noteDetails.getString("MSG");
                         currentNote.date = noteDetails.getString("Date");
-                        currentNote.image = noteDetails.getString("IMG");
+                        currentNote.img = noteDetails.getString("IMG");
                         String temp = noteDetails.getString("ID");
                         // One read report per note, each started on its own thread.
                         new NoteReadThread(NoteFragment.this, temp).start();
@@ -210,7 +210,7 @@ public class NoteFragment extends Fragment {
                     currentNote.id = cursor.getString(1);
                     currentNote.title = cursor.getString(2);
                     currentNote.date = cursor.getString(3);
-                    currentNote.image = cursor.getString(4);
+                    currentNote.img = cursor.getString(4);
                     notes.add(currentNote);
                 } while (cursor.moveToNext());
             }
@@ -249,11 +249,11 @@ public class NoteFragment extends Fragment {
                 NoteItem note = NoteFragment.this.notes.get(position);
                 // The literal "null" marks a note without an image. org.json returns that text for
                 // a JSON null, and the cache stores it unchanged.
-                if (!note.image.equals("null")) {
+                if (!note.img.equals("null")) {
                     intent = new Intent(getContext(), ContentImageActivity.class);
                     // The full URL is imageBaseUrl followed by the stored file name.
-                    intent.putExtra("img_url", ApiConfig.imageBaseUrl + note.image);
-                    intent.putExtra("img_name", note.image);
+                    intent.putExtra("img_url", ApiConfig.imageBaseUrl + note.img);
+                    intent.putExtra("img_name", note.img);
                     intent.putExtra("date", note.date);
                     intent.putExtra("title", note.title);
                     intent.putExtra("id", note.id);

@@ -16,7 +16,11 @@ public final class NoteSyncTask extends AsyncTask<Void, Object, Void> {
     public NoteSyncTask(NoteFragment fragment, JSONArray notes) {
         this.fragment = fragment;
         this.notes = notes;
+        // Keeps the database open for the inserts: the response handler closes it right after
+        // starting this task.
+        fragment.database.acquireReference();
     }
+
 
     @Override
     public final Void doInBackground(Void... params) {

@@ -15,7 +15,11 @@ public final class SaveAdviceTask extends AsyncTask {
         super();
         this.fragment = adviceFragment;
         this.advices = jSONArray;
+        // Keeps the database open for the inserts: the response handler closes it right after
+        // starting this task.
+        adviceFragment.database.acquireReference();
     }
+
 
     @Override
     public final Object doInBackground(Object[] objArr) {
@@ -26,8 +30,8 @@ public final class SaveAdviceTask extends AsyncTask {
         for (int i2 = 0; i2 < this.advices.length(); i2++) {
             try {
                 JSONObject jSONObject = this.advices.getJSONObject(i2);
-                String insertSql = AppStatics.buildAdviceInsert(jSONObject.getString("ID"), jSONObject.getString("Title"), jSONObject.getString("Date"), jSONObject.getString("Content"), jSONObject.getString("IMG"));
-                adviceFragment.database.execSQL(insertSql);
+                String insertSql = AppStatics.buildAdviceInsert();
+                adviceFragment.database.execSQL(insertSql, new Object[]{jSONObject.getString("ID"), jSONObject.getString("Title"), jSONObject.getString("Date"), jSONObject.getString("Content"), jSONObject.getString("IMG")});
             } catch (Exception unused) {
             }
         }

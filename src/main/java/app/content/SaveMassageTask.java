@@ -15,7 +15,11 @@ public final class SaveMassageTask extends AsyncTask<Void, Void, Void>
     public SaveMassageTask(final MassageFragment fragment, final JSONArray messages) {
         this.fragment = fragment;
         this.messages = messages;
+        // Keeps the database open for the inserts: the response handler closes it right after
+        // starting this task.
+        fragment.database.acquireReference();
     }
+
     
     @Override
     public final Void doInBackground(final Void... array) {
@@ -27,8 +31,8 @@ public final class SaveMassageTask extends AsyncTask<Void, Void, Void>
                 final String s2 = jsonObject.getString("MSG");
                 final String s3 = jsonObject.getString("Date");
                 final String s4 = jsonObject.getString("IMG");
-                this.fragment.userSession.getGuid();
-                this.fragment.database.execSQL(MassageSql.insert(s, s2, s3, s4));
+                final String userId = this.fragment.userSession.getGuid();
+                this.fragment.database.execSQL(MassageSql.insert(), new Object[]{s, s2, s3, s4, userId});
             }
             catch (Exception ex) {}
         }

@@ -18,7 +18,7 @@ public final class TabPageChangeListener implements TabLayout.OnTabSelectedListe
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
 
-        int position = tab.position;
+        int position = tab.getPosition();
         pager.setCurrentItem(position);
     }
 

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanmedex.almedan.R;
 import com.google.android.material.tabs.TabLayout;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import pager.TabPagerAdapter;
 
 import java.util.ArrayList;
@@ -37,15 +37,16 @@ public class TabsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_test, container, false);
         Toolbar toolbar = (Toolbar)v.findViewById(R.id.toolbar);
-        ((HostActivity) getActivity()).getBarHelper().setElevation(0);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
         FragmentActivity mainActivity = getActivity();
         Context context = mainActivity.getApplicationContext();
         FragmentManager mng = mainActivity.getSupportFragmentManager();
-        // Runs queued fragment transactions before this view's pager is set up.
-        mng.executePendingTransactions();
-        FragmentHostCallback host = mng.mHost;
+        // Reads the fragment factory and the host's class loader as a new transaction does; the
+        // values are not used.
+        mng.getFragmentFactory();
+        Context host = getContext();
         if (host != null) {
-            ClassLoader loader = host.mContext.getClassLoader();
+            ClassLoader loader = host.getClassLoader();
         }
         ArrayList<Fragment> fragments = new ArrayList<>();
         TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabs);
@@ -62,10 +63,10 @@ public class TabsFragment extends Fragment {
       tab.setText( R.string.tab_title_test);
         // A tab is selected only when the strip is still empty, so the first tab becomes the
         // selected one and the second does not.
-        boolean noTabs = tabLayout.tabs.isEmpty();
+        boolean noTabs = tabLayout.getTabAt(0) == null;
         tabLayout.addTab( tab, 0, noTabs);
          tab = tabLayout.newTab();
-        noTabs = tabLayout.tabs.isEmpty();
+        noTabs = tabLayout.getTabAt(0) == null;
         tab.setText( R.string.tab_title_exam);
         tabLayout.addTab( tab, 1, noTabs);
         // Together with the listener added below, this keeps the pager and tabs in step both ways:

@@ -37,7 +37,7 @@ import adapter.RecyclerTouchListener;
 import app.user.ApiConfig;
 import app.user.NetworkChecker;
 import dialog.LoadingDialog;
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 import model.Answer;
 import model.Question;
 import session.SessionManager;
@@ -87,7 +87,7 @@ public class VotingFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_voting, container, false);
 
-        ((g_2) f()).s().o(10);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(10);
 
 
         backgroundImage = rootView.findViewById(R.id.imgBG);
@@ -100,12 +100,12 @@ public class VotingFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        LinearLayoutManager linear = new LinearLayoutManager(f());
+        LinearLayoutManager linear = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linear);
 
         // Initialize recycler view
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.g(new DividerItemDecoration(context));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context));
 
         // Get Swipe to refresh reference
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
@@ -131,8 +131,8 @@ public class VotingFragment extends Fragment {
                     }
                     else
                     {
-                        Toast.makeText(f().getApplicationContext(),
-                            p(R.string.no_net),
+                        Toast.makeText(getActivity().getApplicationContext(),
+                            getString(R.string.no_net),
                             Toast.LENGTH_SHORT).show();
                         // Offline, the cached questions are shown and loadQuestionsFromDb stops
                         // the spinner.
@@ -150,8 +150,8 @@ public class VotingFragment extends Fragment {
         }
         else
         {
-            Toast.makeText(f().getApplicationContext(),
-                p(R.string.no_net),
+            Toast.makeText(getActivity().getApplicationContext(),
+                getString(R.string.no_net),
                 Toast.LENGTH_SHORT).show();
 
             loadQuestionsFromDb();
@@ -179,9 +179,9 @@ public class VotingFragment extends Fragment {
 
         String url = "" + ApiConfig.API_URL;
 
-        m1.i_2 apiRequest = new m1.i_2(1, url, new l1.p_2.b_2() {
+        com.android.volley.toolbox.StringRequest apiRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener() {
             @Override
-            public final void a(Object result)
+            public final void onResponse(Object result)
             {
                 String response = (String) result;
                 hideProgress();
@@ -238,29 +238,29 @@ public class VotingFragment extends Fragment {
                 }
                 closeDatabase();
             }
-        }, new l1.p_2.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public final void c(l1.t_2 error)
+            public final void onErrorResponse(com.android.volley.VolleyError error)
             {
                 loadQuestionsFromDb();
                 hideProgress();
                 // The three listed error classes show the no-network message. Any other error
                 // shows the generic one.
-                if (error instanceof l1.s_2 || error instanceof l1.m
-                        || error instanceof l1.k_2)
+                if (error instanceof com.android.volley.TimeoutError || error instanceof com.android.volley.NoConnectionError
+                        || error instanceof com.android.volley.NetworkError)
                 {
-                    Snackbar.h(fragmentView,R.string.no_net);
+                    Snackbar.make(fragmentView,R.string.no_net, Snackbar.LENGTH_LONG).show();
                 }
                 else
                 {
-                    Snackbar.h(fragmentView,R.string.error);
+                    Snackbar.make(fragmentView,R.string.error, Snackbar.LENGTH_LONG).show();
                 }
             }
         }) {
 
             // Request parameters
             @Override
-            public final Map<String, String> j() {
+            public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("GUID", sessionManager.getGuid());
                 // Both requests go to the same URL, and only Req_ID differs: "9" here and "10" for
@@ -292,9 +292,9 @@ public class VotingFragment extends Fragment {
 
         String url = "" + ApiConfig.API_URL;
 
-        m1.i_2 apiRequest = new m1.i_2(1, url, new l1.p_2.b_2() {
+        com.android.volley.toolbox.StringRequest apiRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener() {
             @Override
-            public final void a(Object result)
+            public final void onResponse(Object result)
             {
                 String response = (String) result;
                 hideProgress();
@@ -319,12 +319,12 @@ public class VotingFragment extends Fragment {
                             JSONObject object = jsonArray.getJSONObject(k);
                             answer = new Answer();
 
-                            answer.content = (object.getString("Content"));
+                            answer.text = (object.getString("Content"));
                             // The question id must be present but is not kept on the answer
                             object.getString("Questions_ID");
                             answer.id =  (object.getString("ID"));
                             // Every answer starts unselected.
-                            answer.selected = false;
+                            answer.checked = false;
                             answers.add(answer);
                         }
 
@@ -338,26 +338,26 @@ public class VotingFragment extends Fragment {
                 }
                 closeDatabase();
             }
-        }, new l1.p_2.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public final void c(l1.t_2 error)
+            public final void onErrorResponse(com.android.volley.VolleyError error)
             {
                 hideProgress();
-                if (error instanceof l1.s_2 || error instanceof l1.m
-                        || error instanceof l1.k_2)
+                if (error instanceof com.android.volley.TimeoutError || error instanceof com.android.volley.NoConnectionError
+                        || error instanceof com.android.volley.NetworkError)
                 {
-                    Snackbar.h(fragmentView,R.string.no_net);
+                    Snackbar.make(fragmentView,R.string.no_net, Snackbar.LENGTH_LONG).show();
                 }
                 else
                 {
-                    Snackbar.h(fragmentView,R.string.error);
+                    Snackbar.make(fragmentView,R.string.error, Snackbar.LENGTH_LONG).show();
                 }
             }
         }) {
 
             // Request parameters
             @Override
-            public final Map<String, String> j() {
+            public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("GUID", sessionManager.getGuid());
                 params.put("Req_ID", "10");
@@ -416,17 +416,17 @@ public class VotingFragment extends Fragment {
         recyclerView.setAdapter(questionAdapterWrapper);
 
         // on item touch listener
-        recyclerView.h(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Indexes the questions field, which both callers pass into this method, so
                 // positions match the adapter's list.
                 Question questions_ = questions.get(position);
-                Intent intent = new Intent(h(), AnswerActivity.class);
+                Intent intent = new Intent(getContext(), AnswerActivity.class);
                 intent.putExtra("question",questions_.content);
                 intent.putExtra("quesID",questions_.id);
                 startActivity(intent);
-                f().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
 
             }
@@ -458,7 +458,7 @@ public class VotingFragment extends Fragment {
     {
         // Reopens the same file that onCreate opens and replaces the field with a new handle.
         if (!database.isOpen())
-            database = f().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+            database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
     }
 
     public final void hideProgress()
@@ -471,18 +471,18 @@ public class VotingFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context = f().getApplicationContext();
+        context = getActivity().getApplicationContext();
 
         sessionManager = SessionManager.getInstance(context);
-        networkChecker = NetworkChecker.create(f());
+        networkChecker = NetworkChecker.create(getActivity());
 
         // Init progress dialog
-        progressDialog = new LoadingDialog(f(),p(R.string.please_wait));
+        progressDialog = new LoadingDialog(getActivity(),getString(R.string.please_wait));
         // The user cannot dismiss the dialog; only hideProgress closes it.
         progressDialog.setCancelable(false);
 
         // Open the local database
-        database = f().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
     }
 
 }

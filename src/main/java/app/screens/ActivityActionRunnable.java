@@ -15,9 +15,8 @@ import com.lanmedex.followapp_core.ui.ServerImageView;
 import java.util.Arrays;
 
 import app.user.AppSettings;
-import compat.app.PermissionRequests;
-import compat.app.PermissionResultTask;
-import compat.content.PermissionChecks;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import scheduling.TaskScheduler;
 
 /**
@@ -37,7 +36,6 @@ public final class ActivityActionRunnable implements Runnable {
     public final void run() {
         switch (action){
             case 0:
-                ((PdfDownloadCallback) target).activity.progressBar.setVisibility(View.GONE);
                 break;
             case 1:
                 moveToSign((WelcomeActivity) target);
@@ -63,8 +61,8 @@ public final class ActivityActionRunnable implements Runnable {
             Context context = settings.context;
             // A result other than 0 means not granted. The request goes out if either the read or
             // the write permission is missing.
-            if (PermissionChecks.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                    || PermissionChecks.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0
+                    || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 String[] permissions = settings.permissions;
                 // Every configured permission must be non-empty. One bad entry throws before any
                 // request is made.
@@ -75,9 +73,9 @@ public final class ActivityActionRunnable implements Runnable {
                     }
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
-                    PermissionRequests.requestPermissions(w, permissions);
+                    ActivityCompat.requestPermissions(w, permissions, 0);
                 } else {
-                    new Handler(Looper.getMainLooper()).post(new PermissionResultTask(w, permissions));
+                    ActivityCompat.requestPermissions(w, permissions, 0);
                 }
             }
         }

@@ -2,13 +2,13 @@ package app.screens;
 
 import com.lanmedex.followapp_core.activity.AnswerActivity;
 
-import net.ResponseHandlers;
-import net.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On request failure: hides the progress, disables voting and reloads the answers with false.
  */
-public final class AnswerDisableErrorListener implements ResponseHandlers.ErrorListener {
+public final class AnswerDisableErrorListener implements Response.ErrorListener {
     public final AnswerActivity answerActivity;
     public AnswerDisableErrorListener(AnswerActivity answerActivity) {
         this.answerActivity = answerActivity;

@@ -2,12 +2,12 @@ package app.screens;
 
 import com.lanmedex.followapp_core.activity.AnswerActivity;
 
-import net.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * On success: hides the progress, reloads the answers with false and disables voting.
  */
-public final class AnswerDoneListener implements ResponseHandlers.SuccessListener {
+public final class AnswerDoneListener implements Response.Listener {
     public final AnswerActivity answerActivity;
     public AnswerDoneListener(AnswerActivity answerActivity) {
         this.answerActivity = answerActivity;

@@ -2,13 +2,13 @@ package app.screens;
 
 import com.lanmedex.followapp_core.activity.AnswerActivity;
 
-import net.ResponseHandlers;
-import net.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On failure only the progress is hidden; nothing else changes.
  */
-public final class AnswerLoadErrorListener implements ResponseHandlers.ErrorListener {
+public final class AnswerLoadErrorListener implements Response.ErrorListener {
     public final AnswerActivity answerActivity;
     public AnswerLoadErrorListener(AnswerActivity answerActivity) {
         this.answerActivity = answerActivity;

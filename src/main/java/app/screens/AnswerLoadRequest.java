@@ -6,12 +6,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import adapter.AnswerAdapter;
-import requests.ApiRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Request with Req_ID 1. It sends the currently selected answer and Question_ID "0".
  */
-public final class AnswerLoadRequest extends ApiRequest {
+public final class AnswerLoadRequest extends StringRequest {
     public AnswerLoadRequest(String url, AnswerUpdateListener listener, AnswerProgressErrorListener errorListener) {
         super(1, url, listener, errorListener);
     }

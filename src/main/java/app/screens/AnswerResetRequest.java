@@ -5,12 +5,12 @@ import com.lanmedex.followapp_core.activity.AnswerActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import requests.ApiRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Request with Req_ID 3, sent with the question id and Answer_ID "0".
  */
-public final class AnswerResetRequest extends ApiRequest {
+public final class AnswerResetRequest extends StringRequest {
     public final String questionId;
     public AnswerResetRequest(String url, AnswerResponseListener listener, AnswerDisableErrorListener errorListener, String questionId) {
         super(1, url, listener, errorListener);

@@ -7,13 +7,13 @@ import com.lanmedex.followapp_core.activity.AnswerActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import net.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * Handles the answer-status reply. Any parse failure, including a non-String result or a missing
  * field, lands in the catch and disables voting.
  */
-public final class AnswerResponseListener implements ResponseHandlers.SuccessListener {
+public final class AnswerResponseListener implements Response.Listener {
     public final AnswerActivity answerActivity;
     public AnswerResponseListener(AnswerActivity answerActivity) {
         this.answerActivity = answerActivity;

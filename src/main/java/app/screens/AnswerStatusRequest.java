@@ -6,12 +6,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import adapter.AnswerAdapter;
-import requests.ApiRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Request with Req_ID 2, sent with both the question id and the selected answer.
  */
-public final class AnswerStatusRequest extends ApiRequest {
+public final class AnswerStatusRequest extends StringRequest {
     public final String questionId;
     public AnswerStatusRequest(String url, AnswerDoneListener listener, AnswerLoadErrorListener errorListener, String questionId) {
         super(1, url, listener, errorListener);

@@ -3,12 +3,12 @@ package app.screens;
 import com.lanmedex.followapp_core.activity.AnswerActivity;
 
 import adapter.AnswerAdapter;
-import net.ResponseHandlers;
+import com.android.volley.Response;
 
 /**
  * After a successful vote, marks the selected answer locally, then refreshes the list.
  */
-public final class AnswerUpdateListener implements ResponseHandlers.SuccessListener {
+public final class AnswerUpdateListener implements Response.Listener {
     public final AnswerActivity answerActivity;
     public AnswerUpdateListener(AnswerActivity answerActivity) {
         this.answerActivity = answerActivity;

@@ -10,7 +10,7 @@ import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ContentImageActivity;
 import com.lanmedex.followapp_core.ui.ServerImageView;
 
-import themes.ThemedContext;
+import android.view.ContextThemeWrapper;
 
 /**
  * action 0 opens the enlarged-image dialog. Any other value goes back and finishes the activity.
@@ -44,7 +44,7 @@ public final class ContentImageClickListener implements View.OnClickListener{
     private void openImgDialog(ContentImageActivity activity){
         LayoutInflater inflater = LayoutInflater.from(activity);
         View dialogLay = inflater.inflate(R.layout.image_view, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContext(activity, R.style.myDialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.myDialog));
         builder.setView(dialogLay);
         ServerImageView img = dialogLay.findViewById(R.id.disImg);
         ImageView saveImage = dialogLay.findViewById(R.id.saveImg);

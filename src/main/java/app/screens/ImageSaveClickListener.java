@@ -19,8 +19,7 @@ import adapter.NotificationAdapter;
 import app.content.AccountFragment;
 import app.content.NetworkErrorHandler;
 import app.user.UserDao;
-import app.user.UserDaoImpl;
-import model.AccountItem;
+import entity.UserWithNotifyCount;
 
 /**
  * action 0 saves an image. Any other value switches accounts. first and second must match the cast
@@ -44,7 +43,7 @@ public final class ImageSaveClickListener implements View.OnClickListener{
                 saveImage((ContentImageActivity)first, (ServerImageView)second);
                 break;
             default:
-                signOutAll((NotificationAdapter)first, (AccountItem)second);
+                signOutAll((NotificationAdapter)first, (UserWithNotifyCount)second);
                 break;
         }
     }
@@ -68,15 +67,13 @@ public final class ImageSaveClickListener implements View.OnClickListener{
     /**
      * errorHandler must be a NetworkErrorHandler, and its fragment is the one acted on.
      */
-    private void signOutAll(NotificationAdapter notificationAdapter, AccountItem item){
-        NetworkErrorHandler handler = (NetworkErrorHandler) notificationAdapter.errorHandler;
+    private void signOutAll(NotificationAdapter notificationAdapter, UserWithNotifyCount item){
+        NetworkErrorHandler handler = (NetworkErrorHandler) notificationAdapter.listener;
         AppDatabase.Companion db = AppDatabase.Companion;
         AccountFragment fragment = handler.fragment;
-        ((UserDaoImpl) db.getInstance(fragment.f()).chatMsgDao()).signOutAll();
-        UserDao dao = db.getInstance(fragment.f()).chatMsgDao();
-        ((UserDaoImpl) dao).signIn(item.accountId);
-        // The listener is told about the choice before the start screen is opened.
-        fragment.accountListener.onAccountSelected(item);
-        fragment.startActivity(new Intent(fragment.f(),StartActivity.class));
+        ((UserDao) db.getInstance(fragment.getActivity()).chatMsgDao()).signOutAll();
+        UserDao dao = db.getInstance(fragment.getActivity()).chatMsgDao();
+        dao.signIn(item.guid);
+        fragment.startActivity(new Intent(fragment.getActivity(),StartActivity.class));
     }
 }

@@ -3,7 +3,7 @@ package app.screens;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class LoginRequest extends m1.i_2 {
+public final class LoginRequest extends com.android.volley.toolbox.StringRequest {
     public final String password;
     public final String username;
 
@@ -18,7 +18,7 @@ public final class LoginRequest extends m1.i_2 {
      * A new map is built on each call, and the values are put in as given.
      */
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("username", this.username);
         params.put("password", this.password);

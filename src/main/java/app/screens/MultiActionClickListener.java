@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ExamActivity;
-import com.lanmedex.followapp_core.activity.PdfActivity;
+import android.app.Activity;
 import com.lanmedex.followapp_core.activity.SignInActivity;
 import com.lanmedex.followapp_core.activity.StartActivity;
 import com.lanmedex.followapp_core.adapter.AppController;
@@ -20,7 +20,9 @@ import app.content.AccountObserver;
 import app.content.LoginRequest;
 import app.content.NetworkErrorHandler;
 import app.user.ApiConfig;
-import dialogs.LoadingDialog;
+import dialog.LoadingDialog;
+
+import androidx.core.view.GravityCompat;
 
 /**
  * action 0 goes back from an exam, and 1 leaves the PDF screen. 2 opens the fixed site, and 3
@@ -42,14 +44,14 @@ public final class MultiActionClickListener implements View.OnClickListener{
                 moveBack((ExamActivity) target);
                 break;
             case 1:
-                ((PdfActivity) target).onBackPressed();
-                ((PdfActivity) target).finish();
+                ((Activity) target).onBackPressed();
+                ((Activity) target).finish();
                 break;
             case 2:
                 openSite((SignInActivity) target);
                 break;
             case 3:
-                ((StartActivity) target).drawerLayout.m();
+                ((StartActivity) target).drawerLayout.openDrawer(GravityCompat.START);
                 break;
             default:
                 AccountFragment accountFragment = (AccountFragment) target;
@@ -57,16 +59,16 @@ public final class MultiActionClickListener implements View.OnClickListener{
                 if (!accountFragment.usernameField.getText().toString().isEmpty() && !accountFragment.passwordField.getText().toString().isEmpty()) {
                     // With no database available, nothing is sent and showUnavailable is called
                     // instead.
-                    if (accountFragment.database.isAvailable()) {
+                    if (accountFragment.networkChecker.isConnected()) {
                         String username = accountFragment.usernameField.getText().toString();
                         String password = accountFragment.passwordField.getText().toString();
-                        FragmentActivity activity = accountFragment.f();
+                        FragmentActivity activity = accountFragment.getActivity();
                         String message = accountFragment.getString(R.string.logging_in);
                         // A new loading dialog is created on every attempt, replacing the
                         // fragment's previous one.
-                        accountFragment.loadingDialog = new LoadingDialog(activity, message);
-                        if (!accountFragment.loadingDialog.isShowing()) {
-                            accountFragment.loadingDialog.show();
+                        accountFragment.progressDialog = new LoadingDialog(activity, message);
+                        if (!accountFragment.progressDialog.isShowing()) {
+                            accountFragment.progressDialog.show();
                         }
                         String url = ApiConfig.loginUrl;
                         AccountObserver listener = new AccountObserver(accountFragment);
@@ -77,10 +79,10 @@ public final class MultiActionClickListener implements View.OnClickListener{
                         // The request is queued under the tag "login".
                         AppController.getInstance().addToRequestQueue(request, "login");
                     } else {
-                        accountFragment.database.showUnavailable();
+                        accountFragment.networkChecker.showNoConnection();
                     }
                 } else {
-                    Toast.makeText(accountFragment.f(), R.string.fill_data, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(accountFragment.getActivity(), R.string.fill_data, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

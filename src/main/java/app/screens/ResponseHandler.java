@@ -2,6 +2,7 @@ package app.screens;
 
 import android.content.Intent;
 import android.util.Log;
+import androidx.room.RoomDatabase;
 
 import app.content.AdviceFragment;
 import app.content.MassageFragment;
@@ -11,15 +12,22 @@ import app.content.SaveMassageTask;
 import app.attendance.ExamFragment;
 import app.attendance.ExamInsertTask;
 import app.attendance.ExamRequestThread;
-import app.model.AttendanceRecord;
-import app.model.NoteItem;
-import app.model.User;
-import app.user.ChatMsgDao_Impl;
+import model.AttendanceRecord;
+import model.NoteItem;
+import entity.User;
+import app.user.UserDao;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.SignInActivity;
 import com.lanmedex.followapp_core.activity.StartActivity;
 import com.lanmedex.followapp_core.adapter.AppDatabase;
 import com.google.android.material.snackbar.Snackbar;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+
 
 import java.util.ArrayList;
 
@@ -31,7 +39,7 @@ import org.json.JSONObject;
  * One class serves several screens. `type` picks the body of each method and decides what `target`
  * is cast to, so a type paired with the wrong target fails with ClassCastException.
  */
-public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2, g8.m.b_2 {
+public final class ResponseHandler implements Response.Listener, Response.ErrorListener {
 
     /** Selects which handler body runs for {@link #target}. */
     public final int type;
@@ -47,7 +55,7 @@ public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2
      * other type, 1 included, is read as the exam list.
      */
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         switch (this.type) {
             case 0: {
                 SignInActivity signInActivity = (SignInActivity) this.target;
@@ -68,21 +76,21 @@ public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2
                         Intent intent = new Intent(signInActivity, StartActivity.class);
                         // signOutAll runs before the insert, so the new row is not touched by it.
                         AppDatabase.Companion companion = AppDatabase.Companion;
-                        ((ChatMsgDao_Impl) companion.getInstance(signInActivity).chatMsgDao()).signOutAll();
+                        ((UserDao) companion.getInstance(signInActivity).chatMsgDao()).signOutAll();
                         User chat = new User(null, jSONArray.getJSONObject(0).getString("FullName"),
                                 jSONArray.getJSONObject(0).getString("GUID"),
                                 jSONArray.getJSONObject(0).getString("Gender"), null, Boolean.TRUE);
-                        ChatMsgDao_Impl chatMsgDao = (ChatMsgDao_Impl) companion.getInstance(signInActivity).chatMsgDao();
-                        y0.g_2 chatDatabase = chatMsgDao.database;
-                        chatDatabase.b();
-                        chatDatabase.c();
+                        UserDao chatMsgDao = companion.getInstance(signInActivity).chatMsgDao();
+                        RoomDatabase chatDatabase = chatMsgDao.database;
+                        chatDatabase.assertNotSuspendingTransaction();
+                        chatDatabase.beginTransaction();
                         // The insert is committed only if h() is reached. f() in the finally block
                         // runs on both success and failure.
                         try {
-                            chatMsgDao.insertionAdapter.e(new User[]{chat});
-                            chatDatabase.h();
+                            chatMsgDao.insertAdapter.insert(new User[]{chat});
+                            chatDatabase.setTransactionSuccessful();
                         } finally {
-                            chatDatabase.f();
+                            chatDatabase.endTransaction();
                         }
                         // The session is saved only after the insert returns. finish() takes the
                         // sign-in screen off the back stack.
@@ -91,10 +99,10 @@ public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2
                         signInActivity.finish();
                         return;
                     }
-                    Snackbar.h(signInActivity.rootView, R.string.err_name_pass).i();
+                    Snackbar.make(signInActivity.rootView, R.string.err_name_pass, Snackbar.LENGTH_LONG).show();
                     return;
                 } catch (JSONException e) {
-                    Snackbar.h(signInActivity.rootView, R.string.err_name_pass).i();
+                    Snackbar.make(signInActivity.rootView, R.string.err_name_pass, Snackbar.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -125,7 +133,7 @@ public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2
                             adviceFragment.currentAdvice.id = jSONObject3.getString("ID");
                             adviceFragment.currentAdvice.title = jSONObject3.getString("Title");
                             adviceFragment.currentAdvice.date = jSONObject3.getString("Date");
-                            adviceFragment.currentAdvice.image = jSONObject3.getString("IMG");
+                            adviceFragment.currentAdvice.img = jSONObject3.getString("IMG");
                             adviceFragment.currentAdvice.content = jSONObject3.getString("Content");
                             adviceFragment.advices.add(adviceFragment.currentAdvice);
                         }
@@ -175,7 +183,7 @@ public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2
                             massageFragment.message.id = jSONObject5.getString("ID");
                             massageFragment.message.title = jSONObject5.getString("MSG");
                             massageFragment.message.date = jSONObject5.getString("Date");
-                            massageFragment.message.image = jSONObject5.getString("IMG");
+                            massageFragment.message.img = jSONObject5.getString("IMG");
                             massageFragment.messages.add(massageFragment.message);
                         }
                         massageFragment.setupList(massageFragment.messages);
@@ -206,7 +214,7 @@ public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2
                     if (jSONObject6.getBoolean("status")) {
                         examFragment.lastId = "DELETE FROM _test ;";
                         examFragment.openDatabase();
-                        examFragment.database.execSQL(examFragment.lastId);
+                        examFragment.db.execSQL(examFragment.lastId);
                         String string5 = jSONObject6.getString("data");
                         JSONArray jSONArray5 = new JSONArray(string5);
                         examFragment.records = new ArrayList<>();
@@ -218,7 +226,7 @@ public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2
                             // before "Name" is checked. A row missing "Name" still has its thread
                             // started.
                             new ExamRequestThread(examFragment, jSONObject7.getString("ID")).start();
-                            examFragment.currentRecord.name = jSONObject7.getString("Name");
+                            examFragment.currentRecord.title = jSONObject7.getString("Name");
                             examFragment.records.add(examFragment.currentRecord);
                         }
                         examFragment.showRecords(examFragment.records);
@@ -240,7 +248,7 @@ public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2
     }
 
     @Override
-    public final void c(l1.t_2 thError) {
+    public final void onErrorResponse(VolleyError thError) {
         switch (this.type) {
             case 1: {
                 StartActivity startActivity = (StartActivity) this.target;
@@ -249,10 +257,10 @@ public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2
                 }
                 // These three error classes show the no-network message. Any other error shows the
                 // generic one.
-                if ((thError instanceof l1.s_2) || (thError instanceof l1.m) || (thError instanceof l1.k_2)) {
-                    Snackbar.h(startActivity.containerBody, R.string.no_net).i();
+                if ((thError instanceof TimeoutError) || (thError instanceof NoConnectionError) || (thError instanceof NetworkError)) {
+                    Snackbar.make(startActivity.frameLayout, R.string.no_net, Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.h(startActivity.containerBody, R.string.error).i();
+                    Snackbar.make(startActivity.frameLayout, R.string.error, Snackbar.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -264,37 +272,13 @@ public final class ResponseHandler implements l1.p_2.b_2, l1.p_2.a_2, o3.b_2.a_2
                 if (noteFragment.progressDialog.isShowing()) {
                     noteFragment.progressDialog.dismiss();
                 }
-                if ((thError instanceof l1.s_2) || (thError instanceof l1.m) || (thError instanceof l1.k_2)) {
-                    Snackbar.h(noteFragment.fragmentView, R.string.no_net).i();
+                if ((thError instanceof TimeoutError) || (thError instanceof NoConnectionError) || (thError instanceof NetworkError)) {
+                    Snackbar.make(noteFragment.fragmentView, R.string.no_net, Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.h(noteFragment.fragmentView, R.string.error).i();
+                    Snackbar.make(noteFragment.fragmentView, R.string.error, Snackbar.LENGTH_LONG).show();
                 }
                 return;
             }
         }
-    }
-
-    @Override
-    public final Object b() {
-        switch (this.type) {
-            // Type 7 returns e() of an n3.c_2 target. Every other type needs an m3.k_2 target and
-            // always returns null.
-            case 7:
-                return ((n3.c_2) this.target).e();
-            default: {
-                m3.k_2 initializer = (m3.k_2) this.target;
-                for (i3.k_2 transportContext : initializer.b.q()) {
-                    initializer.c.a(transportContext, 1);
-                }
-                return null;
-            }
-        }
-    }
-
-    /**
-     * Valid only for handlers built with an n3.o_2 target.
-     */
-    public final Object d() {
-        return ((n3.o_2) this.target).getWritableDatabase();
     }
 }

@@ -5,7 +5,20 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.util.Log;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.android.volley.Response;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.lanmedex.followapp_core.activity.RegistrationRequest;
 
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.SignInActivity;
@@ -17,12 +30,12 @@ import com.google.android.material.snackbar.Snackbar;
 import org.json.JSONObject;
 
 import app.user.ApiConfig;
-import app.user.ChatMsgDao_Impl;
-import app.user.UserNotificationDao_Impl;
+import app.user.UserDao;
+import app.user.UserNotificationDao;
 import app.content.AccountFragment;
-import app.session.SessionManager;
+import session.SessionManager;
 
-public final class StartActivityHandler implements i6.b_2, l1.p_2.b_2, t4.c_2 {
+public final class StartActivityHandler implements OnSuccessListener, Response.Listener, OnCompleteListener {
 
     public final StartActivity activity;
 
@@ -35,7 +48,7 @@ public final class StartActivityHandler implements i6.b_2, l1.p_2.b_2, t4.c_2 {
      * closed.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String res = (String) obj;
         if (this.activity.loadingDialog.isShowing()) {
             this.activity.loadingDialog.dismiss();
@@ -53,52 +66,52 @@ public final class StartActivityHandler implements i6.b_2, l1.p_2.b_2, t4.c_2 {
                     this.activity.database.close();
                 }
                 AppDatabase.Companion companion = AppDatabase.Companion;
-                ChatMsgDao_Impl chatMsgDao = (ChatMsgDao_Impl) companion.getInstance(this.activity).chatMsgDao();
+                UserDao chatMsgDao = companion.getInstance(this.activity).chatMsgDao();
                 String guid = this.activity.session.getGuid();
-                y0.g_2 chatDatabase = chatMsgDao.database;
-                chatDatabase.b();
-                y0.m chatDeleteStatement = chatMsgDao.deleteStatement;
-                c1.e_2 chatStatement = chatDeleteStatement.a();
+                RoomDatabase chatDatabase = chatMsgDao.database;
+                chatDatabase.assertNotSuspendingTransaction();
+                SharedSQLiteStatement chatDeleteStatement = chatMsgDao.deleteStatement;
+                SupportSQLiteStatement chatStatement = chatDeleteStatement.acquire();
                 // Parameter 1 is bound by separate calls for a null and a non-null guid.
                 if (guid == null) {
-                    chatStatement.D(1);
+                    chatStatement.bindNull(1);
                 } else {
-                    chatStatement.E(1, guid);
+                    chatStatement.bindString(1, guid);
                 }
-                chatDatabase.c();
+                chatDatabase.beginTransaction();
                 // The statement is handed back in finally after both success and failure.
                 try {
-                    chatStatement.F();
-                    chatDatabase.h();
+                    chatStatement.executeUpdateDelete();
+                    chatDatabase.setTransactionSuccessful();
                 } finally {
-                    chatDatabase.f();
-                    chatDeleteStatement.c(chatStatement);
+                    chatDatabase.endTransaction();
+                    chatDeleteStatement.release(chatStatement);
                 }
-                UserNotificationDao_Impl notificationDao = (UserNotificationDao_Impl) companion.getInstance(this.activity).userNotificationDao();
+                UserNotificationDao notificationDao = companion.getInstance(this.activity).userNotificationDao();
                 String userGuid = this.activity.session.getGuid();
-                y0.g_2 notificationDatabase = notificationDao.database;
-                notificationDatabase.b();
-                y0.m notificationDeleteStatement = notificationDao.deleteStatement;
-                c1.e_2 notificationStatement = notificationDeleteStatement.a();
+                RoomDatabase notificationDatabase = notificationDao.database;
+                notificationDatabase.assertNotSuspendingTransaction();
+                SharedSQLiteStatement notificationDeleteStatement = notificationDao.deleteByUserStatement;
+                SupportSQLiteStatement notificationStatement = notificationDeleteStatement.acquire();
                 if (userGuid == null) {
-                    notificationStatement.D(1);
+                    notificationStatement.bindNull(1);
                 } else {
-                    notificationStatement.E(1, userGuid);
+                    notificationStatement.bindString(1, userGuid);
                 }
-                notificationDatabase.c();
+                notificationDatabase.beginTransaction();
                 try {
-                    notificationStatement.F();
-                    notificationDatabase.h();
+                    notificationStatement.executeUpdateDelete();
+                    notificationDatabase.setTransactionSuccessful();
                 } finally {
-                    notificationDatabase.f();
-                    notificationDeleteStatement.c(notificationStatement);
+                    notificationDatabase.endTransaction();
+                    notificationDeleteStatement.release(notificationStatement);
                 }
                 // Reset before the check, so it is false on both branches below.
                 this.activity.session.preferences.edit().putBoolean("firstLogInDone", false).apply();
                 boolean signedIn = false;
                 try {
                     // A failed count is treated as zero, which leads to a full sign-out.
-                    if (((ChatMsgDao_Impl) companion.getInstance(this.activity).chatMsgDao()).countSignedIn() > 0) {
+                    if (((UserDao) companion.getInstance(this.activity).chatMsgDao()).countSignedIn() > 0) {
                         signedIn = true;
                     }
                 } catch (Exception e) {
@@ -108,10 +121,10 @@ public final class StartActivityHandler implements i6.b_2, l1.p_2.b_2, t4.c_2 {
                 // screen is shown. Otherwise all preferences are cleared and sign-in opens.
                 if (signedIn) {
                     this.activity.session.preferences.edit().putString("name", "").apply();
-                    z_2 fragmentManager = this.activity.o();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.e(R.id.container_body, new AccountFragment());
-                    transaction.g();
+                    FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.container_body, new AccountFragment());
+                    transaction.commit();
                     return;
                 }
                 SessionManager session = this.activity.session;
@@ -123,34 +136,34 @@ public final class StartActivityHandler implements i6.b_2, l1.p_2.b_2, t4.c_2 {
                 context.startActivity(intent);
             }
         } catch (Exception ex) {
-            Snackbar.h(this.activity.containerBody, R.string.error).i();
+            Snackbar.make(this.activity.frameLayout, R.string.error, Snackbar.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public final void b(t4.h onCompleteListener) {
+    public final void onComplete(Task onCompleteListener) {
         StartActivity startActivity = this.activity;
         // The result is read as the token only when l() is true. Otherwise nothing is sent.
-        if (onCompleteListener.l()) {
-            String token = (String) onCompleteListener.h();
+        if (onCompleteListener.isSuccessful()) {
+            String token = (String) onCompleteListener.getResult();
             // Only the arrival is logged, never the token itself.
             Log.e("FirebaseMessaging", "registration token received");
             String url = "" + ApiConfig.regIdUrl;
-            o6.a_2 listener = new o6.a_2(0);
-            RequestErrorHandler errorListener = new RequestErrorHandler(0);
-            StartActivity.RegIdRequest request = new StartActivity.RegIdRequest(startActivity, url, listener, errorListener, token);
+            Response.Listener<String> listener = response -> { };
+            ErrorHandler errorListener = new ErrorHandler(0);
+            RegistrationRequest request = new RegistrationRequest(startActivity, url, listener, errorListener, token);
             AppController.getInstance().addToRequestQueue(request, "RegID");
         }
     }
 
     @Override
-    public final void c(Object resolution) {
-        z5.a_2 updateInfo = (z5.a_2) resolution;
+    public final void onSuccess(Object resolution) {
+        AppUpdateInfo updateInfo = (AppUpdateInfo) resolution;
         try {
             // The update flow starts only when `a` is 2 and a(...) returns non-null. A send
             // failure skips it.
-            if (updateInfo.a == 2 && updateInfo.a(z5.c_2.c()) != null) {
-                this.activity.component.d(updateInfo, this.activity);
+            if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                this.activity.component.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, this.activity, 1);
             }
         } catch (IntentSender.SendIntentException ex) {
             // the update flow is skipped

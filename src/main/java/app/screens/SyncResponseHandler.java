@@ -11,6 +11,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.SignInActivity;
 import com.google.android.material.snackbar.Snackbar;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,13 +32,13 @@ import app.attendance.ExamFragment;
 import app.content.NewsFragment;
 import app.content.NoteFragment;
 import app.content.SaveNewsTask;
-import app.model.NoteItem;
+import model.NoteItem;
 import app.user.InsertRunnable;
 
 /**
  * `type` picks the body in a, onRefresh and apply, and decides the cast of `target`.
  */
-public final class SyncResponseHandler implements l1.p_2.a_2, l1.p_2.b_2, SwipeRefreshLayout.OnRefreshListener, n3.l_2.a_2 {
+public final class SyncResponseHandler implements Response.ErrorListener, Response.Listener, SwipeRefreshLayout.OnRefreshListener {
 
     /** Selects which handler body runs for {@link #target}. */
     public final int type;
@@ -47,14 +53,14 @@ public final class SyncResponseHandler implements l1.p_2.a_2, l1.p_2.b_2, SwipeR
      * Ignores `type`, so the target must always be a SignInActivity here.
      */
     @Override
-    public final void c(l1.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         SignInActivity signInActivity = (SignInActivity) this.target;
         // These three error classes show the no-network message. Anything else shows the generic
         // error.
-        if ((error instanceof l1.s_2) || (error instanceof l1.m) || (error instanceof l1.k_2)) {
-            Snackbar.h(signInActivity.rootView, R.string.no_net).i();
+        if ((error instanceof TimeoutError) || (error instanceof NoConnectionError) || (error instanceof NetworkError)) {
+            Snackbar.make(signInActivity.rootView, R.string.no_net, Snackbar.LENGTH_LONG).show();
         } else {
-            Snackbar.h(signInActivity.rootView, R.string.error).i();
+            Snackbar.make(signInActivity.rootView, R.string.error, Snackbar.LENGTH_LONG).show();
         }
         if (signInActivity.progressDialog.isShowing()) {
             signInActivity.progressDialog.dismiss();
@@ -62,7 +68,7 @@ public final class SyncResponseHandler implements l1.p_2.a_2, l1.p_2.b_2, SwipeR
     }
 
     @Override
-    public final void a(Object res) {
+    public final void onResponse(Object res) {
         switch (this.type) {
             case 1: {
                 NewsFragment newsFragment = (NewsFragment) this.target;
@@ -88,7 +94,7 @@ public final class SyncResponseHandler implements l1.p_2.a_2, l1.p_2.b_2, SwipeR
                             newsFragment.item.id = jSONObject2.getString("ID");
                             newsFragment.item.title = jSONObject2.getString("Title");
                             newsFragment.item.date = jSONObject2.getString("Date");
-                            newsFragment.item.image = jSONObject2.getString("IMG");
+                            newsFragment.item.img = jSONObject2.getString("IMG");
                             newsFragment.item.content = jSONObject2.getString("Content");
                             newsFragment.items.add(newsFragment.item);
                         }
@@ -122,7 +128,7 @@ public final class SyncResponseHandler implements l1.p_2.a_2, l1.p_2.b_2, SwipeR
                     if (jSONObject2.getBoolean("status")) {
                         examFragment.lastTitle = "DELETE FROM ___mark ;";
                         examFragment.openDatabase();
-                        examFragment.database.execSQL(examFragment.lastTitle);
+                        examFragment.db.execSQL(examFragment.lastTitle);
                         JSONArray jSONArray2 = new JSONArray(jSONObject2.getString("data"));
                         try {
                             // AsyncTask.execute queues the insert on the shared serial executor.
@@ -147,9 +153,10 @@ public final class SyncResponseHandler implements l1.p_2.a_2, l1.p_2.b_2, SwipeR
         switch (this.type) {
             case 2:
                 if (((NoteFragment) this.target).networkChecker.isConnected()) {
-                    ((NoteFragment) this.target).loadNotesFromServer();
+                    ((NoteFragment) this.target).fetchNotesFromServer();
                 } else {
-                    Toast.makeText(((NoteFragment) this.target).f().getApplicationContext(), ((NoteFragment) this.target).p(R.string.no_net), 0).show();
+                    Toast.makeText(((NoteFragment) this.target).getActivity().getApplicationContext(), ((NoteFragment) this.target).getString(R.string.no_net), 0).show();
+
                     ((NoteFragment) this.target).loadNotesFromDatabase();
                 }
                 return;
@@ -157,42 +164,10 @@ public final class SyncResponseHandler implements l1.p_2.a_2, l1.p_2.b_2, SwipeR
                 if (((AbsenceFragment) this.target).connectivity.isConnected()) {
                     ((AbsenceFragment) this.target).fetchAbsences();
                 } else {
-                    Toast.makeText(((AbsenceFragment) this.target).f().getApplicationContext(), ((AbsenceFragment) this.target).p(R.string.no_net), 0).show();
+                    Toast.makeText(((AbsenceFragment) this.target).getActivity().getApplicationContext(), ((AbsenceFragment) this.target).getString(R.string.no_net), 0).show();
                     ((AbsenceFragment) this.target).loadAbsencesFromDatabase();
                 }
                 return;
-        }
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        switch (this.type) {
-            case 6: {
-                SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
-                // `target` holds the SQL to run first. Afterwards, events with 16 or more attempts
-                // are deleted, so 15 is the highest count kept.
-                sQLiteDatabase.compileStatement((String) this.target).execute();
-                sQLiteDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
-                return null;
-            }
-            default: {
-                // Groups rows by column 0. Each key maps to a set of (column 1, column 2) pairs,
-                // and the set is created when a key is first seen.
-                Map map = (Map) this.target;
-                Cursor cursor = (Cursor) obj;
-                while (cursor.moveToNext()) {
-                    long j = cursor.getLong(0);
-                    // `j` is boxed to Long in both get and put, so the lookups match the keys
-                    // stored.
-                    Set set = (Set) map.get(j);
-                    if (set == null) {
-                        set = new HashSet();
-                        map.put(j, set);
-                    }
-                    set.add(new n3.l_2.b_2(cursor.getString(1), cursor.getString(2)));
-                }
-                return null;
-            }
         }
     }
 }

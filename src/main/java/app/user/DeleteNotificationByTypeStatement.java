@@ -1,12 +1,15 @@
 package app.user;
 
-public final class DeleteNotificationByTypeStatement extends y0.m {
-    public DeleteNotificationByTypeStatement(y0.g_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class DeleteNotificationByTypeStatement extends SharedSQLiteStatement {
+    public DeleteNotificationByTypeStatement(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Both conditions must match, and a NULL UserId binding matches no rows.
         return "DELETE FROM UserNotification WHERE NotificationType=? AND UserId=?";
     }

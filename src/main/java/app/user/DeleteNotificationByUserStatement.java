@@ -1,12 +1,15 @@
 package app.user;
 
-public final class DeleteNotificationByUserStatement extends y0.m {
-    public DeleteNotificationByUserStatement(y0.g_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class DeleteNotificationByUserStatement extends SharedSQLiteStatement {
+    public DeleteNotificationByUserStatement(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Removes every notification type for the given user in one statement.
         return "DELETE FROM UserNotification WHERE UserId=?";
     }

@@ -1,12 +1,15 @@
 package app.user;
 
-public final class SetSignInStatement extends y0.m {
-    public SetSignInStatement(final y0.g_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class SetSignInStatement extends SharedSQLiteStatement {
+    public SetSignInStatement(final RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Other rows keep their flag, so several rows can end up with isSignIn = 1.
         final String query = "UPDATE User SET isSignIn =1 WHERE GUID=?";
         return query;

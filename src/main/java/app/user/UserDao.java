@@ -2,14 +2,27 @@ package app.user;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.model.ChatMessage;
+
 import entity.User;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Each statement object is built once per DAO. After every use it goes back through its c(), so
  * one instance serves repeated calls.
  */
 public final class UserDao implements UserQueries {
-    public final y0.g_2 database;
+    public final RoomDatabase database;
 
     public final UserInsertionAdapter insertAdapter;
 
@@ -19,66 +32,69 @@ public final class UserDao implements UserQueries {
 
     public final SetSignInStatement setSignInStatement;
 
-    public UserDao(final y0.g_2 __db) {
+    public final ChatMessageInsertionAdapter chatInsertAdapter;
+
+    public UserDao(final RoomDatabase __db) {
         this.database = __db;
         this.insertAdapter = new UserInsertionAdapter(__db);
         this.deleteStatement = new UserDeleteStatement(__db);
         this.clearSignInStatement = new ClearSignInStatement(__db);
         this.setSignInStatement = new SetSignInStatement(__db);
+        this.chatInsertAdapter = new ChatMessageInsertionAdapter(__db);
     }
 
     @Override
     public final void signIn(final String guid) {
-        this.database.b();
-        final c1.e_2 _stmt = this.setSignInStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.setSignInStatement.acquire();
         // Placeholder positions start at 1, matching the single ? in the set-sign-in SQL.
         int _argIndex = 1;
         // A null GUID is bound through D. "GUID=?" is then never true in SQL, so no row is
         // updated.
         if (guid == null) {
-            _stmt.D(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.E(_argIndex, guid);
+            _stmt.bindString(_argIndex, guid);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // h() is reached only when F() returns normally. f() and the statement's c() run even
             // if F() throws.
-            _stmt.F();
-            this.database.h();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
-            this.setSignInStatement.c(_stmt);
+            this.database.endTransaction();
+            this.setSignInStatement.release(_stmt);
         }
     }
 
     @Override
     public final void signOutAll() {
-        this.database.b();
-        final c1.e_2 _stmt = this.clearSignInStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.clearSignInStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.F();
-            this.database.h();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
-            this.clearSignInStatement.c(_stmt);
+            this.database.endTransaction();
+            this.clearSignInStatement.release(_stmt);
         }
     }
 
     @Override
     public final User getSignedInUser() {
         final String _sql = "SELECT * FROM User WHERE isSignIn = 1";
-        final y0.i_2 _statement = y0.i_2.a(0, _sql);
-        this.database.b();
-        final Cursor _cursor = this.database.g(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = this.database.query(_statement);
         try {
-            final int _cursorIndexOfId = c4.a_2.z(_cursor, "Id");
-            final int _cursorIndexOfFullName = c4.a_2.z(_cursor, "FullName");
-            final int _cursorIndexOfGUID = c4.a_2.z(_cursor, "GUID");
-            final int _cursorIndexOfGender = c4.a_2.z(_cursor, "Gender");
-            final int _cursorIndexOfSection = c4.a_2.z(_cursor, "Section");
-            final int _cursorIndexOfIsSignIn = c4.a_2.z(_cursor, "isSignIn");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+            final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "FullName");
+            final int _cursorIndexOfGUID = CursorUtil.getColumnIndexOrThrow(_cursor, "GUID");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "Gender");
+            final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(_cursor, "Section");
+            final int _cursorIndexOfIsSignIn = CursorUtil.getColumnIndexOrThrow(_cursor, "isSignIn");
             final User _result;
             // Only the first matching row is read, and any others are ignored. No matching row
             // yields null.
@@ -114,16 +130,16 @@ public final class UserDao implements UserQueries {
             return _result;
         } finally {
             _cursor.close();
-            _statement.F();
+            _statement.release();
         }
     }
 
     @Override
     public final int countSignedIn() {
         final String _sql = "SELECT COUNT(*) AS CNT FROM User WHERE isSignIn = 1";
-        final y0.i_2 _statement = y0.i_2.a(0, _sql);
-        this.database.b();
-        final Cursor _cursor = this.database.g(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _result;
             // COUNT(*) always yields one row, so the 0 fallback only covers an empty cursor.
@@ -135,7 +151,68 @@ public final class UserDao implements UserQueries {
             return _result;
         } finally {
             _cursor.close();
-            _statement.F();
+            _statement.release();
+        }
+    }
+    /** The signed-in account (its GUID is {@code guid}); null when none is signed in. */
+    @Override
+    public final User getCurrentUser() {
+        return getSignedInUser();
+    }
+
+    /**
+     * The chat rows of one account (table ChatMsgUser, UserId = the account's GUID), oldest first,
+     * as live data that is queried again whenever the table changes.
+     */
+    @Override
+    public final LiveData<List<ChatMessage>> loadAllByIds(final String userId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ChatMsgUser WHERE UserId = ? ORDER BY Id", 1);
+        if (userId == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, userId);
+        }
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"ChatMsgUser"}, false, new Callable<List<ChatMessage>>() {
+            @Override
+            public List<ChatMessage> call() {
+                final Cursor _cursor = database.query(_statement);
+                try {
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+                    final int _cursorIndexOfMsgText = CursorUtil.getColumnIndexOrThrow(_cursor, "MsgText");
+                    final int _cursorIndexOfMsgDate = CursorUtil.getColumnIndexOrThrow(_cursor, "MsgDate");
+                    final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "User");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "UserId");
+                    final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final Date _tmpDate = _cursor.isNull(_cursorIndexOfMsgDate) ? null : new Date(_cursor.getLong(_cursorIndexOfMsgDate));
+                        final ChatMessage _item = new ChatMessage(_cursor.getString(_cursorIndexOfMsgText), _tmpDate,
+                                _cursor.getInt(_cursorIndexOfUser), _cursor.getString(_cursorIndexOfUserId));
+                        _item.id = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getInt(_cursorIndexOfId);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.release();
+            }
+        });
+    }
+
+    /** Stores one chat row in ChatMsgUser. */
+    @Override
+    public final void insert(final ChatMessage chatMessage) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.chatInsertAdapter.insert(chatMessage);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
         }
     }
 }

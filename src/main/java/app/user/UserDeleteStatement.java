@@ -1,12 +1,15 @@
 package app.user;
 
-public final class UserDeleteStatement extends y0.m {
-    public UserDeleteStatement(final y0.g_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class UserDeleteStatement extends SharedSQLiteStatement {
+    public UserDeleteStatement(final RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // A null bound GUID matches no row, since GUID = NULL is never true.
         final String query = "DELETE FROM User WHERE GUID =?";
         return query;

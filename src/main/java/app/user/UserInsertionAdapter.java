@@ -1,48 +1,52 @@
 package app.user;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import entity.User;
 
-public final class UserInsertionAdapter extends y0.b_2 {
-    public UserInsertionAdapter(final y0.g_2 database) {
+public final class UserInsertionAdapter extends EntityInsertionAdapter<User> {
+    public UserInsertionAdapter(final RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE means a row that conflicts on a primary or unique key is replaced rather than
         // failing the insert.
         return "INSERT OR REPLACE INTO `User` (`Id`,`FullName`,`GUID`,`Gender`,`Section`,`isSignIn`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final void d(final c1.e_2 statement, final Object entry) {
+    public final void bind(final SupportSQLiteStatement statement, final User entry) {
         // Bind positions 1–6 follow the column order in b(), so reordering either side breaks the
         // mapping.
         final User user = (User) entry;
         if (user.id == null) {
-            statement.D(1);
+            statement.bindNull(1);
         } else {
-            statement.g(user.id, 1);
+            statement.bindLong(1, user.id);
         }
         if (user.fullName == null) {
-            statement.D(2);
+            statement.bindNull(2);
         } else {
-            statement.E(2, user.fullName);
+            statement.bindString(2, user.fullName);
         }
         if (user.guid == null) {
-            statement.D(3);
+            statement.bindNull(3);
         } else {
-            statement.E(3, user.guid);
+            statement.bindString(3, user.guid);
         }
         if (user.gender == null) {
-            statement.D(4);
+            statement.bindNull(4);
         } else {
-            statement.E(4, user.gender);
+            statement.bindString(4, user.gender);
         }
         if (user.section == null) {
-            statement.D(5);
+            statement.bindNull(5);
         } else {
-            statement.E(5, user.section);
+            statement.bindString(5, user.section);
         }
         final Integer _tmp;
         if (user.isSignIn == null) {
@@ -52,9 +56,9 @@ public final class UserInsertionAdapter extends y0.b_2 {
             _tmp = user.isSignIn ? 1 : 0;
         }
         if (_tmp == null) {
-            statement.D(6);
+            statement.bindNull(6);
         } else {
-            statement.g(_tmp, 6);
+            statement.bindLong(6, _tmp);
         }
     }
 

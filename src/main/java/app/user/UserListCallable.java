@@ -2,6 +2,9 @@ package app.user;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+
 import entity.UserWithNotifyCount;
 
 import java.util.ArrayList;
@@ -13,9 +16,9 @@ import java.util.concurrent.Callable;
 public final class UserListCallable implements Callable {
     public final UserDao dao;
 
-    public final y0.i_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public UserListCallable(UserDao dao, y0.i_2 statement) {
+    public UserListCallable(UserDao dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -23,17 +26,17 @@ public final class UserListCallable implements Callable {
     @Override
     public final Object call() {
         UserDao userDao = this.dao;
-        y0.i_2 query = this.statement;
-        Cursor cursor = userDao.database.g(query);
+        RoomSQLiteQuery query = this.statement;
+        Cursor cursor = userDao.database.query(query);
         ArrayList arrayList;
         try {
-            int idIndex = c4.a_2.z(cursor, "Id");
-            int guidIndex = c4.a_2.z(cursor, "GUID");
-            int signInIndex = c4.a_2.z(cursor, "isSignIn");
-            int fullNameIndex = c4.a_2.z(cursor, "FullName");
-            int genderIndex = c4.a_2.z(cursor, "Gender");
-            int sectionIndex = c4.a_2.z(cursor, "Section");
-            int notifyCountIndex = c4.a_2.z(cursor, "NotifyCount");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "Id");
+            int guidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "GUID");
+            int signInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSignIn");
+            int fullNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "FullName");
+            int genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "Gender");
+            int sectionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "Section");
+            int notifyCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "NotifyCount");
             // The list is sized to the row count up front. An empty result returns an empty list,
             // never null.
             arrayList = new ArrayList(cursor.getCount());
@@ -86,6 +89,6 @@ public final class UserListCallable implements Callable {
     // The query is released once this callable is collected, not after each call.
     @Override
     public final void finalize() {
-        statement.F();
+        statement.release();
     }
 }

@@ -1,5 +1,11 @@
 package app.user;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import entity.UserNotification;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -13,9 +19,9 @@ public final class UserNotificationDao implements UserNotificationQueries {
 
     public final DeleteNotificationByUserStatement deleteByUserStatement;
 
-    public final y0.g_2 database;
+    public final RoomDatabase database;
 
-    public UserNotificationDao(y0.g_2 database) {
+    public UserNotificationDao(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new UserNotificationInsertionAdapter(database);
         this.deleteByTypeAndUserStatement = new DeleteNotificationByTypeStatement(database);
@@ -26,26 +32,39 @@ public final class UserNotificationDao implements UserNotificationQueries {
 
     @Override
     public final void deleteByUserAndType(String userId, String notificationType) {
-        this.database.b();
-        y0.m sharedStatement = this.deleteByTypeAndUserStatement;
-        c1.e_2 statement = sharedStatement.a();
-        statement.E(1, notificationType);
+        this.database.assertNotSuspendingTransaction();
+        SharedSQLiteStatement sharedStatement = this.deleteByTypeAndUserStatement;
+        SupportSQLiteStatement statement = sharedStatement.acquire();
+        statement.bindString(1, notificationType);
         // A null userId is bound as SQL NULL. "UserId=?" never matches NULL, so nothing is
         // deleted.
         if (userId == null) {
-            statement.D(2);
+            statement.bindNull(2);
         } else {
-            statement.E(2, userId);
+            statement.bindString(2, userId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // h() runs only after F() returns normally. f() and returning the statement happen
             // either way.
-            statement.F();
-            this.database.h();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
-            this.deleteByTypeAndUserStatement.c(statement);
+            this.database.endTransaction();
+            this.deleteByTypeAndUserStatement.release(statement);
+        }
+    }
+
+    /** Stores the notifications (an id of 0 gets a new one). */
+    @Override
+    public final void insertAll(UserNotification... notifications) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.insertAdapter.insert(notifications);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
         }
     }
 }

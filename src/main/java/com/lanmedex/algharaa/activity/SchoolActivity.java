@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.lanmedex.almedan.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Inflates activity_school only; R is imported from the almedan package, not this one.
  */
-public class SchoolActivity extends CompatActivity {
+public class SchoolActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

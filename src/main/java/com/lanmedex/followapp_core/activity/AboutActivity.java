@@ -33,7 +33,7 @@ import maps.internal.MapDelegate;
 import maps.model.MarkerSpec;
 import maps.model.RemoteCallException;
 
-import support.ContextWrappers;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows the app version, a contact email and a map with one marker. Map drawing continues in
@@ -41,18 +41,18 @@ import support.ContextWrappers;
  */
 public class AboutActivity extends FragmentActivity implements MapReadyCallback {
 
-    @BindView
-    protected TextView ver, email;
+    @BindView(R.id.ver)
+    protected TextView ver;
+    @BindView(R.id.email)
+    protected TextView email;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        // forces ButterKnife class initialisation
-        LinkedHashMap bindings = ButterKnife.a;
         // Binds ver, email and both click handlers. It must follow setContentView so the views
         // exist, and precede the use of ver below.
-        ButterKnife.a(getWindow().getDecorView(), this);
+        ButterKnife.bind(this);
         final int Height = this.getWindowManager().getDefaultDisplay().getHeight();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         String info = "1.0.0";
@@ -61,7 +61,7 @@ public class AboutActivity extends FragmentActivity implements MapReadyCallback 
         // The map takes a third of the screen height, e.g. 1920 px gives 640 px. Integer division
         // drops any remainder.
         layoutParams.height = Height / 3;
-        fragment.T.setLayoutParams(layoutParams);
+        fragment.getView().setLayoutParams(layoutParams);
         // The map is set up asynchronously; the marker and camera are handled in onMapReady.
         fragment.getMapAsync(this);
     }
@@ -71,7 +71,7 @@ public class AboutActivity extends FragmentActivity implements MapReadyCallback 
 
         // All resource lookups in this activity, including getString in onMapReady, go through the
         // wrapped context.
-        super.attachBaseContext(ContextWrappers.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AboutActivity extends FragmentActivity implements MapReadyCallback 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.email)
     public void senEmail() {
         // EXTRA_EMAIL takes an array. The recipient is whatever the email view currently shows,
         // and message/rfc822 offers only email apps in the chooser.
@@ -110,7 +110,7 @@ public class AboutActivity extends FragmentActivity implements MapReadyCallback 
         startActivity(Intent.createChooser(Email, getString(R.string.send_email)));
     }
 
-    @OnClick
+    @OnClick(R.id.website)
     public void visitWeb() {
         String url = ApiConfig.start;
         final Uri webLink = Uri.parse("http://www.company.example/");

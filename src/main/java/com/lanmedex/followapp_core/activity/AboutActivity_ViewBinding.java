@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.lanmedex.almedan.R;
 
-import binding.ViewLookup;
+import butterknife.internal.Utils;
 
 public class AboutActivity_ViewBinding implements Unbinder {
     /**
@@ -15,10 +15,15 @@ public class AboutActivity_ViewBinding implements Unbinder {
      * for senEmail.
      */
     public AboutActivity_ViewBinding(final AboutActivity target, View source) {
-        target.ver = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.ver, "field 'ver'"), R.id.ver, "field 'ver'", TextView.class);
-        View emailView = ViewLookup.findRequiredView(source, R.id.email, "field 'email' and method 'senEmail'");
-        target.email = ViewLookup.castView(emailView, R.id.email, "field 'email'", TextView.class);
+        target.ver = Utils.castView(Utils.findRequiredView(source, R.id.ver, "field 'ver'"), R.id.ver, "field 'ver'", TextView.class);
+        View emailView = Utils.findRequiredView(source, R.id.email, "field 'email' and method 'senEmail'");
+        target.email = Utils.castView(emailView, R.id.email, "field 'email'", TextView.class);
         emailView.setOnClickListener(new EmailClickListener(target));
-        ViewLookup.findRequiredView(source, R.id.website, "method 'visitWeb'").setOnClickListener(new WebsiteClickListener(target));
+        Utils.findRequiredView(source, R.id.website, "method 'visitWeb'").setOnClickListener(new WebsiteClickListener(target));
+    }
+
+    // Nothing to release.
+    @Override
+    public void unbind() {
     }
 }

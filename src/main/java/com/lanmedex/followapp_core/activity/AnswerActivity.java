@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import adapter.AnswerAdapter;
 import adapter.DividerItemDecoration;
 
-import app.model.Answer;
+import model.Answer;
 import app.screens.AnswerDisableErrorListener;
 import app.screens.AnswerDoneListener;
 import app.screens.AnswerLoadErrorListener;
@@ -35,11 +35,11 @@ import app.screens.AnswerStatusRequest;
 import app.screens.AnswerUpdateListener;
 import app.screens.LocaleBaseActivity;
 
-import app.session.SessionManager;
-import app.ui.LoadingDialog;
+import session.SessionManager;
+import dialog.LoadingDialog;
 import app.user.ApiConfig;
 import app.user.NetworkChecker;
-import app.wrapper.WrappedAdapter;
+import wrapper.WrappedAdapter;
 
 /**
  * Shows one question and its answers. Online, it sends a request for the question on start.
@@ -75,7 +75,7 @@ public class AnswerActivity extends LocaleBaseActivity {
         setToolbar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setToolbar(toolbar);
 
         getSupportActionBar().setElevation(10);
@@ -198,10 +198,10 @@ public class AnswerActivity extends LocaleBaseActivity {
             if (cursor.moveToFirst()) {
                 do {
                     answer = new Answer();
-                    answer.answerId = (cursor.getString(1));
-                    answer.answerText = (cursor.getString(2));
+                    answer.id = (cursor.getString(1));
+                    answer.text = (cursor.getString(2));
                     cursor.getString(3);
-                    answer.selected = (cursor.getString(4).equals("1"));
+                    answer.checked = (cursor.getString(4).equals("1"));
                     answers.add(answer);
                 } while (cursor.moveToNext());
             }

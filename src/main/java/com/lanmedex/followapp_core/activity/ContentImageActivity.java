@@ -11,14 +11,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.ui.ServerImageView;
 
-import app.navigation.NavigationClickListener;
+import navigation.NavigationClickListener;
 import app.screens.ContentImageClickListener;
 import app.screens.LocaleBaseActivity;
 
-import app.ui.LoadingDialog;
+import dialog.LoadingDialog;
 import app.user.NetworkChecker;
 
-import content.ContextResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a news item with its image. Every text comes from intent extras, so getExtras() must not
@@ -65,7 +65,7 @@ public class ContentImageActivity extends LocaleBaseActivity {
         setToolbar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setElevation(10);
 
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 1));
@@ -81,7 +81,7 @@ public class ContentImageActivity extends LocaleBaseActivity {
         // last navigation listener.
         toolbar.setNavigationOnClickListener(new ContentImageClickListener(this, 1));
         contentImage.load(imageUrl, 3);
-        contentImage.setImageViewDrawable(ContextResources.getDrawable(this, R.drawable.common_google_signin_btn_icon_light));
+        contentImage.setImageViewDrawable(ContextCompat.getDrawable(this, R.drawable.common_google_signin_btn_icon_light));
     }
 
     @Override

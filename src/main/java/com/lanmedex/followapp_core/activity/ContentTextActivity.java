@@ -13,7 +13,7 @@ import com.lanmedex.almedan.R;
 
 import app.screens.LocaleBaseActivity;
 
-import app.session.SessionManager;
+import session.SessionManager;
 import app.user.NetworkChecker;
 
 /**
@@ -43,7 +43,7 @@ public class ContentTextActivity extends LocaleBaseActivity {
         setToolbar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         getSupportActionBar().setElevation(10);
         if (Build.VERSION.SDK_INT >= 21) {

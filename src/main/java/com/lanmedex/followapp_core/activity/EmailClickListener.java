@@ -2,12 +2,12 @@ package com.lanmedex.followapp_core.activity;
 
 import android.view.View;
 
-import binding.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks handled by DebouncedClickListener to AboutActivity.senEmail.
  */
-public final class EmailClickListener extends DebouncedClickListener {
+public final class EmailClickListener extends DebouncingOnClickListener {
     public final AboutActivity activity;
 
     public EmailClickListener(AboutActivity activity) {

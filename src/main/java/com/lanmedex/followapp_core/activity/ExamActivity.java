@@ -19,13 +19,13 @@ import java.util.ArrayList;
 import adapter.DividerItemDecoration;
 import adapter.MarkAdapter;
 
-import app.model.ExamItem;
+import model.Mark;
 import app.screens.LocaleBaseActivity;
 import app.screens.MultiActionClickListener;
 
-import app.session.SessionManager;
+import session.SessionManager;
 import app.user.NetworkChecker;
-import app.wrapper.WrappedAdapter;
+import wrapper.WrappedAdapter;
 
 /**
  * Lists the marks of one exam type for the current user from the local ___mark table. It reads
@@ -41,8 +41,8 @@ public class ExamActivity extends LocaleBaseActivity {
     public String query;
     public SessionManager session;
     public RecyclerView examList;
-    public ExamItem examItem;
-    public ArrayList<ExamItem> examItems;
+    public Mark examItem;
+    public ArrayList<Mark> examItems;
     public Context context;
     public Toolbar toolbar;
 
@@ -55,7 +55,7 @@ public class ExamActivity extends LocaleBaseActivity {
         setToolbar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setElevation(10);
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -97,10 +97,10 @@ public class ExamActivity extends LocaleBaseActivity {
             // rather than a message.
             if (cursor.moveToFirst()) {
                 do {
-                    examItem = new ExamItem();
-                    examItem.title = (cursor.getString(2));
+                    examItem = new Mark();
+                    examItem.name = (cursor.getString(2));
                     examItem.value = (cursor.getString(3));
-                    examItem.note = (cursor.getString(4));
+                    examItem.highest = (cursor.getString(4));
                     examItems.add(examItem);
                 } while (cursor.moveToNext());
             }

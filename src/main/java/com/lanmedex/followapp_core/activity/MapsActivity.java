@@ -21,7 +21,7 @@ import maps.internal.MapDelegate;
 import maps.model.MarkerSpec;
 import maps.model.RemoteCallException;
 
-import support.ContextWrappers;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Full-screen map with one marker at fixed coordinates. It keeps the map handle in the map field
@@ -41,7 +41,7 @@ public class MapsActivity extends FragmentActivity implements MapReadyCallback {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrappers.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

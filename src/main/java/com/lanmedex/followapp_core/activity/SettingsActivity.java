@@ -26,14 +26,14 @@ public class SettingsActivity extends LocaleBaseActivity {
         toolbar = findViewById(R.id.toolbar);
         SessionManager.getInstance(getApplicationContext());
 
-        t(toolbar);
-        s().m(true);
-        s().p(true);
-        s().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        t(toolbar);
-        s().o(8);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setElevation(8);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 3));
         // The title is set on the toolbar itself after it has been passed to t().
         toolbar.setTitle(R.string.action_settings);

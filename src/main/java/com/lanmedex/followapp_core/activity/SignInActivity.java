@@ -26,7 +26,7 @@ import app.screens.SyncResponseHandler;
 
 import session.SessionManager;
 
-import ui.LoadingDialog;
+import dialog.LoadingDialog;
 
 import app.user.ApiConfig;
 import app.user.NetworkChecker;
@@ -37,9 +37,9 @@ import user.UserSetup;
  */
 public class SignInActivity extends LocaleBaseActivity {
 
-    @BindView
+    @BindView(R.id.username)
     protected TextInputEditText username;
-    @BindView
+    @BindView(R.id.password)
     protected TextInputEditText password;
     public LoadingDialog progressDialog;
     public SessionManager session;
@@ -62,7 +62,7 @@ public class SignInActivity extends LocaleBaseActivity {
             setContentView(R.layout.activity_main);
 
             // Binding must follow setContentView so the bound ids can be found.
-            ButterKnife.a(getWindow().getDecorView(), this);
+            ButterKnife.bind(this, getWindow().getDecorView());
             rootView = findViewById(R.id.MainActivity);
             Button button = findViewById(R.id.sign_in_button);
 
@@ -93,7 +93,7 @@ public class SignInActivity extends LocaleBaseActivity {
             // The request is queued under the "login" tag.
             AppController.getInstance().addToRequestQueue(loginRequest, "login");
         } else {
-            Snackbar.h(rootView, R.string.fill_data).i();
+            Snackbar.make(rootView, R.string.fill_data, Snackbar.LENGTH_LONG).show();
         }
     }
 

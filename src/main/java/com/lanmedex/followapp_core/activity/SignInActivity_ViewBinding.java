@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.lanmedex.almedan.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import k1.c_2;
+import butterknife.internal.Utils;
 
 public class SignInActivity_ViewBinding implements Unbinder {
   /**
@@ -15,10 +15,25 @@ public class SignInActivity_ViewBinding implements Unbinder {
    * quoted strings name each binding target.
    */
   public SignInActivity_ViewBinding(SignInActivity target, View source) {
-    target.username = c_2.a(c_2.b(source, R.id.username, "field 'username'"), R.id.username, "field 'username'", TextInputEditText.class);
-    target.password = c_2.a(c_2.b(source, R.id.password, "field 'password'"), R.id.password, "field 'password'", TextInputEditText.class);
+    target.username = Utils.castView(Utils.findRequiredView(source, R.id.username, "field 'username'"), R.id.username, "field 'username'", TextInputEditText.class);
+    target.password = Utils.castView(Utils.findRequiredView(source, R.id.password, "field 'password'"), R.id.password, "field 'password'", TextInputEditText.class);
     View view;
-    view = c_2.b(source, R.id.sign_in_button, "method 'onClickSignInButton'");
+    view = Utils.findRequiredView(source, R.id.sign_in_button, "method 'onClickSignInButton'");
     view.setOnClickListener(new SignInClickListener(target));
+    this.target = target;
+    this.signInButton = view;
+  }
+
+  private SignInActivity target;
+  private View signInButton;
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.username = null;
+    target.password = null;
+    target = null;
+    signInButton.setOnClickListener(null);
+    signInButton = null;
   }
 }

@@ -2,12 +2,12 @@ package com.lanmedex.followapp_core.activity;
 
 import android.view.View;
 
-import k1.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click to onClickSignInButton on the activity it was built with.
  */
-public final class SignInClickListener extends b_2 {
+public final class SignInClickListener extends DebouncingOnClickListener {
   private final SignInActivity activity;
 
   public SignInClickListener(SignInActivity activity) {
@@ -16,7 +16,7 @@ public final class SignInClickListener extends b_2 {
   }
 
   @Override
-  public void a(View p) {
+  public void doClick(View p) {
     activity.onClickSignInButton();
   }
 }

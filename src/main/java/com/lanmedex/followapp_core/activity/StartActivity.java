@@ -17,11 +17,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.f0_2;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.y_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.adapter.AppController;
@@ -55,13 +61,11 @@ import app.user.UserNotificationDao;
 
 import session.SessionManager;
 
-import model.User;
+import entity.User;
 
 import dialog.LoadingDialog;
 
-import i6.k_2;
-
-import j4.s_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,8 +73,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import y0.g_2;
-import y0.i_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 public class StartActivity extends LocaleBaseActivity {
 
@@ -87,8 +92,9 @@ public class StartActivity extends LocaleBaseActivity {
     public FrameLayout frameLayout;
     public TextView userName;
     public int mNavItem;
-    public z5.b_2 component;
-    public SQLiteDatabase myDB;
+    public AppUpdateManager component;
+    public String cachedName;
+    public SQLiteDatabase database;
     public Context context;
 
     public StartActivity() {
@@ -123,24 +129,11 @@ public class StartActivity extends LocaleBaseActivity {
         setContentView(R.layout.activity_start);
 
         // Create the shared update manager factory once
-        z5.e_2 updateFactory;
-        synchronized (z5.d.class) {
-            if (z5.d.n == null) {
-                s_2 outerModule = new s_2(8, 0);
-                Context applicationContext = getApplicationContext();
-                s_2 contextModule = new s_2(0, applicationContext == null ? this : applicationContext);
-                outerModule.o = contextModule;
-                z5.d.n = new z5.e_2(contextModule);
-            }
-            updateFactory = z5.d.n;
-        }
-        component = (z5.b_2) updateFactory.s.a();
-        i6.l_2 updateInfoTask = component.c();
+        component = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> updateInfoTask = component.getAppUpdateInfo();
         StartActivityHandler updateListener = new StartActivityHandler(this);
-        k_2 executor = i6.d.a;
-        updateInfoTask.b.a(new i6.e_2(executor, updateListener));
-        updateInfoTask.e();
-        component.a(new ComponentCallback(this));
+        updateInfoTask.addOnSuccessListener(updateListener);
+        component.registerListener(new ComponentCallback(this));
 
         session = SessionManager.getInstance(context);
         networkChecker = NetworkChecker.getInstance(this);
@@ -152,13 +145,13 @@ public class StartActivity extends LocaleBaseActivity {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.navigation_bar_color));
                 getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
             }
-            getSupportActionBar().o(8.0f);
+            getSupportActionBar().setElevation(8.0f);
         }
 
         drawerLayout = findViewById(R.id.nav_drawer);
         if (toolbar != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().p(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             toolbar.setNavigationIcon(R.mipmap.ic_drawer);
             toolbar.setNavigationOnClickListener(new MultiActionClickListener(3, this));
         }
@@ -181,22 +174,22 @@ public class StartActivity extends LocaleBaseActivity {
 
                 // Load the signed-in user with this GUID
                 UserDao userDao = (UserDao) AppDatabase.Companion.getInstance(this).chatMsgDao();
-                i_2 userQuery = i_2.a(1, "SELECT * FROM User WHERE isSignIn = 1 AND GUID=?");
+                RoomSQLiteQuery userQuery = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE isSignIn = 1 AND GUID=?", 1);
                 if (account == null)
-                    userQuery.D(1);
+                    userQuery.bindNull(1);
                 else
-                    userQuery.E(1, account);
-                g_2 userDatabase = userDao.database;
-                userDatabase.b();
-                Cursor userCursor = userDatabase.g(userQuery);
+                    userQuery.bindString(1, account);
+                RoomDatabase userDatabase = userDao.database;
+                userDatabase.assertNotSuspendingTransaction();
+                Cursor userCursor = userDatabase.query(userQuery);
                 User user;
                 try {
-                    int idIndex = c4.a_2.z(userCursor, "Id");
-                    int fullNameIndex = c4.a_2.z(userCursor, "FullName");
-                    int guidIndex = c4.a_2.z(userCursor, "GUID");
-                    int genderIndex = c4.a_2.z(userCursor, "Gender");
-                    int sectionIndex = c4.a_2.z(userCursor, "Section");
-                    int signInIndex = c4.a_2.z(userCursor, "isSignIn");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(userCursor, "Id");
+                    int fullNameIndex = CursorUtil.getColumnIndexOrThrow(userCursor, "FullName");
+                    int guidIndex = CursorUtil.getColumnIndexOrThrow(userCursor, "GUID");
+                    int genderIndex = CursorUtil.getColumnIndexOrThrow(userCursor, "Gender");
+                    int sectionIndex = CursorUtil.getColumnIndexOrThrow(userCursor, "Section");
+                    int signInIndex = CursorUtil.getColumnIndexOrThrow(userCursor, "isSignIn");
                     if (userCursor.moveToFirst()) {
                         Integer id = userCursor.isNull(idIndex) ? null : Integer.valueOf(userCursor.getInt(idIndex));
                         String fullName = userCursor.getString(fullNameIndex);
@@ -211,7 +204,7 @@ public class StartActivity extends LocaleBaseActivity {
                     }
                 } finally {
                     userCursor.close();
-                    userQuery.F();
+                    userQuery.release();
                 }
                 // Save new user
                 session.saveUser(user);
@@ -222,7 +215,7 @@ public class StartActivity extends LocaleBaseActivity {
                 getString(R.string.app_name);
 
                 // Get notification value and display the fragment
-                n_2 fragment;
+                Fragment fragment;
                 String title;
                 switch (notificationType) {
                     case 1:
@@ -282,30 +275,30 @@ public class StartActivity extends LocaleBaseActivity {
 
                 if (((UserDao) AppDatabase.Companion.getInstance(this).chatMsgDao()).countSignedIn() == 0) {
                     Toast.makeText(context, R.string.select_account, Toast.LENGTH_SHORT).show();
-                    drawerLayout.c(false);
+                    drawerLayout.closeDrawers();
                     fragment = new AccountFragment();
                 }
 
                 // Insert the fragment by replacing any existing fragment
-                z_2 fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.e(R.id.container_body, fragment);
-                transaction.g();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.container_body, fragment);
+                transaction.commit();
 
                 // Set the toolbar title
-                getSupportActionBar().s(title);
+                getSupportActionBar().setTitle(title);
             } else {
-                z_2 fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.e(R.id.container_body, new NewsFragment());
-                transaction.g();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.container_body, new NewsFragment());
+                transaction.commit();
                 ServiceFirebaseMessaging.notificationCount = 0;
             }
         } else {
-            z_2 fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(R.id.container_body, new AccountFragment());
-            transaction.g();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.container_body, new AccountFragment());
+            transaction.commit();
         }
 
         navigationView = findViewById(R.id.nav_view);
@@ -314,9 +307,8 @@ public class StartActivity extends LocaleBaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View header = inflater.inflate(R.layout.drawer_header, null);
         // Add the header view and clear the menu's top padding
-        m5.h presenter = navigationView.t;
-        presenter.o.addView(header);
-        View menuView = presenter.n;
+        navigationView.addHeaderView(header);
+        View menuView = navigationView.getChildAt(0);
         menuView.setPadding(0, 0, 0, menuView.getPaddingBottom());
         userName = header.findViewById(R.id.username_nav);
         TextView schoolName = header.findViewById(R.id.school_name);
@@ -326,9 +318,9 @@ public class StartActivity extends LocaleBaseActivity {
         else
             userName.setText(getString(R.string.file_girl) + " " + session.getFullName());
 
-        DrawerLayout.c_2 drawerListener = new DrawerLayout.c_2() {
+        DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
             @Override
-            public final void d() {
+            public final void onDrawerOpened(View drawerView) {
                 if (session.preferences.getString("gender", "0").equals("1"))
                     userName.setText(getString(R.string.file_name) + " " + session.getFullName());
                 else
@@ -336,40 +328,35 @@ public class StartActivity extends LocaleBaseActivity {
             }
 
             @Override
-            public final void a() {
+            public final void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public final void b() {
+            public final void onDrawerClosed(View drawerView) {
             }
 
             @Override
-            public final void c() {
+            public final void onDrawerStateChanged(int newState) {
             }
         };
-        if (drawerLayout.G == null)
-            drawerLayout.G = new ArrayList<>();
-        drawerLayout.G.add(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
 
         toolbar = findViewById(R.id.toolbar);
         // Apply the title text appearance
-        toolbar.y = R.style.AppTheme;
-        f0_2 titleTextView = toolbar.o;
-        if (titleTextView != null)
-            titleTextView.setTextAppearance(this, R.style.AppTheme);
+        toolbar.setTitleTextAppearance(this, R.style.AppTheme);
 
         loadingDialog = new LoadingDialog(this, getString(R.string.logging_out));
         loadingDialog.setCancelable(false);
 
         setSupportActionBar(toolbar);
 
-        myDB = this.openOrCreateDatabase("std_mng.db", MODE_PRIVATE, null);
+        database = this.openOrCreateDatabase("std_mng.db", MODE_PRIVATE, null);
 
         frameLayout = findViewById(R.id.container_body);
 
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a_2() {
-                    public n_2 fragment = null;
+                new NavigationView.OnNavigationItemSelectedListener() {
+                    public Fragment fragment = null;
                     public String title = StartActivity.this.getString(R.string.app_name);
 
                     // This method will trigger on item Click of navigation menu
@@ -413,13 +400,13 @@ public class StartActivity extends LocaleBaseActivity {
                         }
 
                         // Insert the fragment by replacing any existing fragment
-                        z_2 fragmentManager = getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.e(R.id.container_body, fragment);
-                        transaction.g();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container_body, fragment);
+                        transaction.commit();
 
                         // Set the toolbar title
-                        getSupportActionBar().s(title);
+                        getSupportActionBar().setTitle(title);
                         return true;
                     }
                 });
@@ -428,167 +415,167 @@ public class StartActivity extends LocaleBaseActivity {
             savedInstanceState.getInt(KEY_NAV_ITEM, 0);
 
         UserNotificationDao dao = (UserNotificationDao) AppDatabase.Companion.getInstance(this).userNotificationDao();
-        g_2 database = dao.database;
+        RoomDatabase database = dao.database;
 
         // Get count
         String newsGuid = session.getGuid();
-        i_2 newsQuery = i_2.a(1, "SELECT COUNT(*) AS NotifyCount FROM UserNotification WHERE UserId=? AND NotificationType=0");
+        RoomSQLiteQuery newsQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) AS NotifyCount FROM UserNotification WHERE UserId=? AND NotificationType=0", 1);
         if (newsGuid == null)
-            newsQuery.D(1);
+            newsQuery.bindNull(1);
         else
-            newsQuery.E(1, newsGuid);
-        database.b();
-        Cursor newsCursor = database.g(newsQuery);
+            newsQuery.bindString(1, newsGuid);
+        database.assertNotSuspendingTransaction();
+        Cursor newsCursor = database.query(newsQuery);
         int noti_news;
         try {
             noti_news = newsCursor.moveToFirst() ? newsCursor.getInt(0) : 0;
         } finally {
             newsCursor.close();
-            newsQuery.F();
+            newsQuery.release();
         }
 
         String infoGuid = session.getGuid();
-        i_2 infoQuery = i_2.a(1, "SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=1");
+        RoomSQLiteQuery infoQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=1", 1);
         if (infoGuid == null)
-            infoQuery.D(1);
+            infoQuery.bindNull(1);
         else
-            infoQuery.E(1, infoGuid);
-        database.b();
-        Cursor infoCursor = database.g(infoQuery);
+            infoQuery.bindString(1, infoGuid);
+        database.assertNotSuspendingTransaction();
+        Cursor infoCursor = database.query(infoQuery);
         int noti_info;
         try {
             noti_info = infoCursor.moveToFirst() ? infoCursor.getInt(0) : 0;
         } finally {
             infoCursor.close();
-            infoQuery.F();
+            infoQuery.release();
         }
 
         String attendanceGuid = session.getGuid();
-        i_2 attendanceQuery = i_2.a(1, "SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=2");
+        RoomSQLiteQuery attendanceQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=2", 1);
         if (attendanceGuid == null)
-            attendanceQuery.D(1);
+            attendanceQuery.bindNull(1);
         else
-            attendanceQuery.E(1, attendanceGuid);
-        database.b();
-        Cursor attendanceCursor = database.g(attendanceQuery);
+            attendanceQuery.bindString(1, attendanceGuid);
+        database.assertNotSuspendingTransaction();
+        Cursor attendanceCursor = database.query(attendanceQuery);
         int noti_attendance;
         try {
             noti_attendance = attendanceCursor.moveToFirst() ? attendanceCursor.getInt(0) : 0;
         } finally {
             attendanceCursor.close();
-            attendanceQuery.F();
+            attendanceQuery.release();
         }
 
         String attendeeGuid = session.getGuid();
-        i_2 attendeeQuery = i_2.a(1, "SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=3");
+        RoomSQLiteQuery attendeeQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=3", 1);
         if (attendeeGuid == null)
-            attendeeQuery.D(1);
+            attendeeQuery.bindNull(1);
         else
-            attendeeQuery.E(1, attendeeGuid);
-        database.b();
-        Cursor attendeeCursor = database.g(attendeeQuery);
+            attendeeQuery.bindString(1, attendeeGuid);
+        database.assertNotSuspendingTransaction();
+        Cursor attendeeCursor = database.query(attendeeQuery);
         int noti_attendee;
         try {
             noti_attendee = attendeeCursor.moveToFirst() ? attendeeCursor.getInt(0) : 0;
         } finally {
             attendeeCursor.close();
-            attendeeQuery.F();
+            attendeeQuery.release();
         }
 
         String quizGuid = session.getGuid();
-        i_2 quizQuery = i_2.a(1, "SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=4");
+        RoomSQLiteQuery quizQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=4", 1);
         if (quizGuid == null)
-            quizQuery.D(1);
+            quizQuery.bindNull(1);
         else
-            quizQuery.E(1, quizGuid);
-        database.b();
-        Cursor quizCursor = database.g(quizQuery);
+            quizQuery.bindString(1, quizGuid);
+        database.assertNotSuspendingTransaction();
+        Cursor quizCursor = database.query(quizQuery);
         int noti_quiz;
         try {
             noti_quiz = quizCursor.moveToFirst() ? quizCursor.getInt(0) : 0;
         } finally {
             quizCursor.close();
-            quizQuery.F();
+            quizQuery.release();
         }
 
         String reportGuid = session.getGuid();
-        i_2 reportQuery = i_2.a(1, "SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=5");
+        RoomSQLiteQuery reportQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=5", 1);
         if (reportGuid == null)
-            reportQuery.D(1);
+            reportQuery.bindNull(1);
         else
-            reportQuery.E(1, reportGuid);
-        database.b();
-        Cursor reportCursor = database.g(reportQuery);
+            reportQuery.bindString(1, reportGuid);
+        database.assertNotSuspendingTransaction();
+        Cursor reportCursor = database.query(reportQuery);
         int noti_report;
         try {
             noti_report = reportCursor.moveToFirst() ? reportCursor.getInt(0) : 0;
         } finally {
             reportCursor.close();
-            reportQuery.F();
+            reportQuery.release();
         }
 
         String noteGuid = session.getGuid();
-        i_2 noteQuery = i_2.a(1, "SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=6");
+        RoomSQLiteQuery noteQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=6", 1);
         if (noteGuid == null)
-            noteQuery.D(1);
+            noteQuery.bindNull(1);
         else
-            noteQuery.E(1, noteGuid);
-        database.b();
-        Cursor noteCursor = database.g(noteQuery);
+            noteQuery.bindString(1, noteGuid);
+        database.assertNotSuspendingTransaction();
+        Cursor noteCursor = database.query(noteQuery);
         int noti_note;
         try {
             noti_note = noteCursor.moveToFirst() ? noteCursor.getInt(0) : 0;
         } finally {
             noteCursor.close();
-            noteQuery.F();
+            noteQuery.release();
         }
 
         String massageGuid = session.getGuid();
-        i_2 massageQuery = i_2.a(1, "SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=7");
+        RoomSQLiteQuery massageQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=7", 1);
         if (massageGuid == null)
-            massageQuery.D(1);
+            massageQuery.bindNull(1);
         else
-            massageQuery.E(1, massageGuid);
-        database.b();
-        Cursor massageCursor = database.g(massageQuery);
+            massageQuery.bindString(1, massageGuid);
+        database.assertNotSuspendingTransaction();
+        Cursor massageCursor = database.query(massageQuery);
         int noti_massage;
         try {
             noti_massage = massageCursor.moveToFirst() ? massageCursor.getInt(0) : 0;
         } finally {
             massageCursor.close();
-            massageQuery.F();
+            massageQuery.release();
         }
 
         String voteGuid = session.getGuid();
-        i_2 voteQuery = i_2.a(1, "SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=8");
+        RoomSQLiteQuery voteQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=8", 1);
         if (voteGuid == null)
-            voteQuery.D(1);
+            voteQuery.bindNull(1);
         else
-            voteQuery.E(1, voteGuid);
-        database.b();
-        Cursor voteCursor = database.g(voteQuery);
+            voteQuery.bindString(1, voteGuid);
+        database.assertNotSuspendingTransaction();
+        Cursor voteCursor = database.query(voteQuery);
         int noti_vote;
         try {
             noti_vote = voteCursor.moveToFirst() ? voteCursor.getInt(0) : 0;
         } finally {
             voteCursor.close();
-            voteQuery.F();
+            voteQuery.release();
         }
 
         String chatGuid = session.getGuid();
-        i_2 chatQuery = i_2.a(1, "SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=9");
+        RoomSQLiteQuery chatQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM UserNotification WHERE UserId=? AND NotificationType=9", 1);
         if (chatGuid == null)
-            chatQuery.D(1);
+            chatQuery.bindNull(1);
         else
-            chatQuery.E(1, chatGuid);
-        database.b();
-        Cursor chatCursor = database.g(chatQuery);
+            chatQuery.bindString(1, chatGuid);
+        database.assertNotSuspendingTransaction();
+        Cursor chatCursor = database.query(chatQuery);
         int noti_chat;
         try {
             noti_chat = chatCursor.moveToFirst() ? chatCursor.getInt(0) : 0;
         } finally {
             chatCursor.close();
-            chatQuery.F();
+            chatQuery.release();
         }
 
         // Append the unread counts to the menu titles
@@ -683,24 +670,21 @@ public class StartActivity extends LocaleBaseActivity {
             return true;
         } else if (id == R.id.action_settings) {
             // Create the modal bottom sheet.
-            androidx.fragment.app.m bottomSheetDialogFragment = new LanguageFragment();
-            if (y_2.J(2))
-                Log.d("FragmentManager", "Setting style and theme for DialogFragment " + bottomSheetDialogFragment + " to 1, 2131886310");
-            bottomSheetDialogFragment.k0 = 1;
-            bottomSheetDialogFragment.l0 = R.style.BottomSheetDialogFragment;
-            z_2 ft = getSupportFragmentManager();
-            androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(ft);
-            trans.d(0, bottomSheetDialogFragment, "LanguageFragment", 1);
-            trans.c();
-            trans.g();
+            DialogFragment bottomSheetDialogFragment = new LanguageFragment();
+            bottomSheetDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomSheetDialogFragment);
+            FragmentManager ft = getSupportFragmentManager();
+            FragmentTransaction trans = ft.beginTransaction();
+            trans.add(bottomSheetDialogFragment, "LanguageFragment");
+            trans.addToBackStack(null);
+            trans.commit();
             return true;
         } else if (id == R.id.action_account) {
-            z_2 fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(R.id.container_body, new AccountFragment());
-            transaction.c();
-            transaction.g();
-            getSupportActionBar().r();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.container_body, new AccountFragment());
+            transaction.addToBackStack(null);
+            transaction.commit();
+            getSupportActionBar().hide();
             return true;
         } else if (id == R.id.action_signup) {
             if (networkChecker.isConnected()) {
@@ -714,9 +698,9 @@ public class StartActivity extends LocaleBaseActivity {
                 StartActivityHandler registerListener = new StartActivityHandler(this);
                 ResponseHandler errorListener = new ResponseHandler(1, this);
 
-                m1.i_2 request = new m1.i_2(1, url, registerListener, errorListener) {
+                StringRequest request = new StringRequest(1, url, registerListener, errorListener) {
                     @Override
-                    public final Map<String, String> j() {
+                    public final Map<String, String> getParams() {
                         HashMap<String, String> signOutList = new HashMap<>();
                         signOutList.put("GUID", session.getGuid());
                         signOutList.put("RegID", "0");
@@ -727,12 +711,12 @@ public class StartActivity extends LocaleBaseActivity {
                 // Adding request to request queue
                 AppController.getInstance().addToRequestQueue(request, "TAG");
             } else {
-                Snackbar.h(frameLayout, R.string.no_net).i();
+                Snackbar.make(frameLayout, R.string.no_net, Snackbar.LENGTH_LONG).show();
                 networkChecker.showNoConnection();
             }
             return true;
         } else if (id == android.R.id.home) {
-            drawerLayout.m();
+            drawerLayout.openDrawer(GravityCompat.START);
             return true;
         }
 
@@ -747,21 +731,6 @@ public class StartActivity extends LocaleBaseActivity {
 
     public final void fetchFcmToken() {
         // Get the current FCM registration token.
-        com.google.firebase.messaging.a_2 store = FirebaseMessaging.l;
-        FirebaseMessaging messaging;
-        synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(j6.c_2.b());
-        }
-        v6.a_2 instanceId = messaging.b;
-        t4.h tokenTask;
-        if (instanceId != null) {
-            tokenTask = instanceId.b();
-        } else {
-            t4.i_2 taskSource = new t4.i_2<>();
-            s3.n_2 tokenRunnable = new s3.n_2(19, messaging, taskSource);
-            messaging.h.execute(tokenRunnable);
-            tokenTask = taskSource.a;
-        }
-        tokenTask.b(new StartActivityHandler(this));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new StartActivityHandler(this));
     }
 }

@@ -2,12 +2,12 @@ package com.lanmedex.followapp_core.activity;
 
 import android.view.View;
 
-import binding.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks handled by DebouncedClickListener to AboutActivity.visitWeb.
  */
-public final class WebsiteClickListener extends DebouncedClickListener {
+public final class WebsiteClickListener extends DebouncingOnClickListener {
     public final AboutActivity activity;
 
     public WebsiteClickListener(AboutActivity activity) {

@@ -22,9 +22,9 @@ import app.user.AppSettings;
 
 public class WelcomeActivity extends LocaleBaseActivity {
 
-    @BindView
+    @BindView(R.id.img_logo)
     protected ImageView img_logo;
-    @BindAnim
+    @BindAnim(R.anim.zoom_in)
     protected Animation animation;
     public AppSettings appSettings;
 
@@ -44,10 +44,12 @@ public class WelcomeActivity extends LocaleBaseActivity {
                 String type = extra.get("intent").toString();
                 int intent = Integer.parseInt(type);
                 String Account = extra.get("Account").toString();
+                StartActivity.notificationIntent = intent;
+                StartActivity.notificationAccount = Account;
             }
         }
         // Binding follows setContentView so img_logo can be found.
-        ButterKnife.a(getWindow().getDecorView(), this);
+        ButterKnife.bind(this);
         appSettings = new AppSettings(this.getApplicationContext());
         img_logo.startAnimation(animation);
         // Runs 2048 ms later on the main looper; the action posted next runs first.

@@ -4,27 +4,27 @@ import android.text.TextUtils;
 
 import com.lanmedex.almedan.R;
 
-import base.BaseApplication;
+import android.app.Application;
 
-import inflation.Calligraphy;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import session.SessionManager;
 
-import startup.Bootstrap;
+import io.github.inflationx.viewpump.ViewPump;
 
-import toolbox.ApiRequest;
-import toolbox.RequestQueueFactory;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Application subclass. onCreate() sets the static instance, so getInstance() returns null until
  * onCreate has run.
  */
-public class AppController extends BaseApplication {
+public class AppController extends Application {
 
     public RequestQueue requestQueue;
 
@@ -33,19 +33,19 @@ public class AppController extends BaseApplication {
 
     static {
         // Mode 2 while the class loads, switched to mode 1 at the end of onCreate()
-        Bootstrap.setMode(2);
+        AppCompatDelegate.setDefaultNightMode(2);
     }
 
     public static synchronized AppController getInstance() {
         return instance;
     }
 
-    public final void addToRequestQueue(ApiRequest apiRequest , String tag) {
+    public final void addToRequestQueue(Request apiRequest , String tag) {
         apiRequest.setTag(TextUtils.isEmpty("TAG") ? tag : "TAG");
         // The queue is created lazily on the first request and is built from the application
         // context, not from a caller's context.
         if (requestQueue == null) {
-            requestQueue = RequestQueueFactory.create(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         requestQueue.add(apiRequest);
     }
@@ -57,17 +57,17 @@ public class AppController extends BaseApplication {
         // non-null getInstance().
         instance = this;
         deviceId = SessionManager.getInstance(getApplicationContext()).getDeviceId();
-        AppLang.instance.init();
+        AppLang.Companion.getInstance();
         AppLang.setLocale(getApplicationContext(),deviceId);
 
-        Calligraphy.Builder builder = Calligraphy.builder();
+        ViewPump.Builder builder = ViewPump.builder();
         CalligraphyConfig config = new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/flat.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build();
         builder.addInterceptor(new CalligraphyInterceptor(config));
-        Calligraphy.initialize(builder
+        ViewPump.init(builder
                 .build());
-        Bootstrap.setMode(1);
+        AppCompatDelegate.setDefaultNightMode(1);
     }
 }

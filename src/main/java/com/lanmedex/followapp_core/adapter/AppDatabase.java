@@ -5,30 +5,27 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import arch.ArchExecutors;
+import androidx.arch.core.executor.ArchTaskExecutor;
 
-import dao.ChatMsgDao;
-import dao.UserDaoContract;
-import dao.UserNotificationDaoContract;
+import app.user.UserDao;
+import app.user.UserNotificationDao;
 
-import framework.OpenHelperFactory;
-import framework.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 
-import room.DatabaseConfiguration;
-import room.OpenHelperWithConfig;
-import room.RoomDatabase;
-import room.TransactionExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
 
-import sqlite.SupportSQLiteOpenHelper;
 
 /**
  * Room database with three DAOs. Get it through Companion.getInstance() so that only one instance
@@ -36,11 +33,11 @@ import sqlite.SupportSQLiteOpenHelper;
  */
 public abstract class AppDatabase extends RoomDatabase {
 
-    public abstract UserDaoContract userDao();
+    public abstract UserDao userDao();
 
-    public abstract ChatMsgDao chatMsgDao();
+    public abstract UserDao chatMsgDao();
 
-    public abstract UserNotificationDaoContract userNotificationDao();
+    public abstract UserNotificationDao userNotificationDao();
 
     /* Singleton code */
     public static volatile AppDatabase instance;
@@ -60,7 +57,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
         @Override
         public final void migrate(SupportSQLiteDatabase database) {
-            Checks.checkNotNullParameter(database, "database");
+            Intrinsics.checkNotNullParameter(database, "database");
             database.execSQL("DROP TABLE `ChatMsg`");
             database.execSQL("CREATE TABLE IF NOT EXISTS `ChatMsgUser` " +
                     "(`Id` INTEGER PRIMARY KEY AUTOINCREMENT , `MsgText` TEXT, `MsgDate` " +
@@ -71,7 +68,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public static final class Companion {
 
         public final AppDatabase getInstance(Context context) {
-            Checks.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Double-checked locking. The volatile field is read outside the lock and again inside
             // it, so concurrent first callers build only one database.
             AppDatabase database = instance;
@@ -101,25 +98,12 @@ public abstract class AppDatabase extends RoomDatabase {
             migrationVersions.add(firstMigration.endVersion);
             Migration addedMigration = migrations[0];
             int startVersion = addedMigration.startVersion;
-            HashMap<Integer, TreeMap<Integer, Migration>> allMigrations = migrationContainer.migrations;
-            TreeMap<Integer, Migration> targetMap = allMigrations.get(startVersion);
-            if (targetMap == null) {
-                targetMap = new TreeMap<>();
-                allMigrations.put(startVersion, targetMap);
-            }
-            int endVersion = addedMigration.endVersion;
-            Migration existingMigration = targetMap.get(endVersion);
-            // Registering another migration with the same start and end replaces the earlier one
-            // and only logs a warning.
-            if (existingMigration != null) {
-                Log.w("ROOM", "Overriding migration " + existingMigration + " with " + addedMigration);
-            }
-            targetMap.put(endVersion, addedMigration);
+            migrationContainer.addMigrations(migrations);
             if (appContext == null) {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
-            Executor ioExecutor = ArchExecutors.ioExecutor;
-            OpenHelperFactory openHelperFactory = new OpenHelperFactory();
+            Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
+            FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
             int sdkInt = Build.VERSION.SDK_INT;
             ActivityManager activityManager = (ActivityManager) appContext.getSystemService("activity");
             // 3: write-ahead logging, 2: truncate (used on low-RAM devices)
@@ -133,8 +117,8 @@ public abstract class AppDatabase extends RoomDatabase {
             }
             // The database file is named "FollowApp". Queries and transactions both use the IO
             // executor.
-            DatabaseConfiguration configuration = new DatabaseConfiguration(appContext, "FollowApp",
-                    openHelperFactory, migrationContainer, true, journalMode, ioExecutor, ioExecutor);
+            DatabaseConfiguration configuration = new DatabaseConfiguration(appContext, "FollowApp", openHelperFactory, migrationContainer, null, true,
+                    journalMode == 3 ? JournalMode.WRITE_AHEAD_LOGGING : JournalMode.TRUNCATE, ioExecutor, ioExecutor, false, true, false, null, null, null, null, null, Collections.emptyList(), Collections.emptyList());
             String packageName = AppDatabase.class.getPackage().getName();
             String canonicalName = AppDatabase.class.getCanonicalName();
             // Implementation class name: the part after the package, with dots replaced by
@@ -160,23 +144,14 @@ public abstract class AppDatabase extends RoomDatabase {
                 throw new RuntimeException(message);
             }
             RoomDatabase roomDatabase = (RoomDatabase) database;
-            SupportSQLiteOpenHelper openHelper = roomDatabase.createOpenHelper(configuration);
-            roomDatabase.openHelper = openHelper;
-            if (openHelper instanceof OpenHelperWithConfig) {
-                ((OpenHelperWithConfig) openHelper).configuration = configuration;
-            }
+            // init builds the open helper and takes the executors, main-thread queries and
+            // write-ahead logging from the configuration.
+            roomDatabase.init(configuration);
             // Write-ahead logging follows the journal mode chosen above, so low-RAM devices run
             // without it.
             if (journalMode == 3) {
                 writeAheadLogging = true;
             }
-            openHelper.setWriteAheadLoggingEnabled(writeAheadLogging);
-            roomDatabase.callbacks = null;
-            roomDatabase.queryExecutor = ioExecutor;
-            roomDatabase.transactionExecutor = new TransactionExecutor(ioExecutor);
-            // Queries issued on the main thread are not rejected.
-            roomDatabase.allowMainThreadQueries = true;
-            roomDatabase.writeAheadLoggingEnabled = writeAheadLogging;
             return (AppDatabase) roomDatabase;
         }
     }

@@ -2,35 +2,30 @@ package com.lanmedex.followapp_core.adapter;
 
 import android.content.Context;
 
-import dao.ChatMsgDao;
 import app.user.UserDao;
-import dao.UserDaoContract;
-import dao.UserDaoImpl;
 import app.user.UserNotificationDao;
-import dao.UserNotificationDaoContract;
 
-import framework.FrameworkSQLiteOpenHelper;
-import framework.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import schema.TableInfo;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Concrete database that buildDatabase() finds by name. It creates the tables for a new file and
  * checks an existing file against the expected schema.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    public volatile UserDaoImpl userDao;
+    public volatile UserDao userDao;
 
     public volatile UserDao chatMsgDao;
 
@@ -40,7 +35,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // createAllTables() runs only for a new database file. Existing files go through
         // migrations and then validateMigration().
-        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             @Override
             public final void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `User` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `FullName` TEXT, `GUID` TEXT, `Gender` TEXT, `Section` TEXT, `isSignIn` INTEGER)");
@@ -59,7 +54,27 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public final RoomOpenHelper.ValidationResult validateMigration(SupportSQLiteDatabase db) {
+            public final void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `User`");
+                _db.execSQL("DROP TABLE IF EXISTS `UserNotification`");
+                _db.execSQL("DROP TABLE IF EXISTS `ChatMsgUser`");
+            }
+
+            @Override
+            public final void onCreate(SupportSQLiteDatabase _db) {
+            }
+
+            // Foreign keys are switched on for every connection, so deleting a User row cascades.
+            // The invalidation tracker is started here, which live queries need.
+            @Override
+            public final void onOpen(SupportSQLiteDatabase _db) {
+                mDatabase = _db;
+                _db.execSQL("PRAGMA foreign_keys = ON");
+                internalInitInvalidationTracker(_db);
+            }
+
+            @Override
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Column arguments: name, type, not-null, primary key position, default value,
                 // created-from. They must match the CREATE statements exactly, including NOT NULL,
                 // or validation fails.
@@ -78,9 +93,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // Validation stops at the first mismatching table and reports both the expected
                 // and the found schema.
                 if (! _infoUser.equals(_existingUser)) {
-                    return new RoomOpenHelper.ValidationResult("User(com.lanmedex.followapp_core.model.User).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "User(com.lanmedex.followapp_core.model.User).\n"
                             + " Expected:\n" + _infoUser + "\n"
-                            + " Found:\n" + _existingUser, false);
+                            + " Found:\n" + _existingUser);
                 }
                 final HashMap<String, TableInfo.Column> _columnsUserNotification = new HashMap<String, TableInfo.Column>(3);
                 // Id is NOT NULL here, unlike in User and ChatMsgUser, because this table's CREATE
@@ -97,9 +112,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final TableInfo _infoUserNotification = new TableInfo("UserNotification", _columnsUserNotification, _foreignKeysUserNotification, _indicesUserNotification);
                 final TableInfo _existingUserNotification = TableInfo.read(db, "UserNotification");
                 if (! _infoUserNotification.equals(_existingUserNotification)) {
-                    return new RoomOpenHelper.ValidationResult("UserNotification(com.lanmedex.followapp_core.model.UserNotification).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "UserNotification(com.lanmedex.followapp_core.model.UserNotification).\n"
                             + " Expected:\n" + _infoUserNotification + "\n"
-                            + " Found:\n" + _existingUserNotification, false);
+                            + " Found:\n" + _existingUserNotification);
                 }
                 final HashMap<String, TableInfo.Column> _columnsChatMsgUser = new HashMap<String, TableInfo.Column>(5);
                 _columnsChatMsgUser.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
@@ -114,18 +129,18 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final TableInfo _infoChatMsgUser = new TableInfo("ChatMsgUser", _columnsChatMsgUser, _foreignKeysChatMsgUser, _indicesChatMsgUser);
                 final TableInfo _existingChatMsgUser = TableInfo.read(db, "ChatMsgUser");
                 if (! _infoChatMsgUser.equals(_existingChatMsgUser)) {
-                    return new RoomOpenHelper.ValidationResult("ChatMsgUser(com.lanmedex.followapp_core.model.Chat).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "ChatMsgUser(com.lanmedex.followapp_core.model.Chat).\n"
                             + " Expected:\n" + _infoChatMsgUser + "\n"
-                            + " Found:\n" + _existingChatMsgUser, false);
+                            + " Found:\n" + _existingChatMsgUser);
                 }
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
-        });
+        }, "f595466a2939c3ede4ea517866d5784b", "f595466a2939c3ede4ea517866d5784b");
         final Context context = configuration.context;
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        return new FrameworkSQLiteOpenHelper(context, configuration.name, _openCallback);
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(configuration.name).callback(_openCallback).build());
     }
 
     @Override
@@ -138,7 +153,22 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final UserDaoContract userDao() {
+    public final void clearAllTables() {
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `User`");
+            _db.execSQL("DELETE FROM `UserNotification`");
+            _db.execSQL("DELETE FROM `ChatMsgUser`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
+
+    @Override
+    public final UserDao userDao() {
         // DAOs are created lazily. The second null check happens under the database's lock, so
         // concurrent callers share a single DAO.
         if (userDao != null) {
@@ -146,7 +176,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(userDao == null) {
-                    userDao = new UserDaoImpl(this);
+                    userDao = new UserDao(this);
                 }
                 return userDao;
             }
@@ -154,7 +184,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final ChatMsgDao chatMsgDao() {
+    public final UserDao chatMsgDao() {
         if (chatMsgDao != null) {
             return chatMsgDao;
         } else {
@@ -168,7 +198,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final UserNotificationDaoContract userNotificationDao() {
+    public final UserNotificationDao userNotificationDao() {
         if (userNotificationDao != null) {
             return userNotificationDao;
         } else {

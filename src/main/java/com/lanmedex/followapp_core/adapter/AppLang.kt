@@ -16,6 +16,7 @@ class AppLang constructor() {
          * Changes both the process-wide default locale and this context's resource configuration,
          * so strings loaded afterwards follow mLang.
          */
+        @JvmStatic
         fun setLocale(context: Context, mLang: String) {
             val myLocale = Locale(mLang)
             Locale.setDefault(myLocale)

@@ -21,7 +21,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.model.ChatMessage;
-import app.model.UserNotification;
+import entity.UserNotification;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -65,9 +65,9 @@ public class ServiceFirebaseMessaging extends FirebaseMessagingService {
             int i = json.getInt("Intent");
             String messageBody = json.getString("msg");
 
-            String uId = AppDatabase.Companion.getInstance(getApplicationContext()).userDao().getCurrentUser().id;
+            String uId = AppDatabase.Companion.getInstance(getApplicationContext()).userDao().getCurrentUser().guid;
             // Falls back to the current user's id when the payload names no account.
-            String userId = json.has("Account") ? json.getString("Account") : AppDatabase.Companion.getInstance(getApplicationContext()).userDao().getCurrentUser().id;
+            String userId = json.has("Account") ? json.getString("Account") : AppDatabase.Companion.getInstance(getApplicationContext()).userDao().getCurrentUser().guid;
 
             // Type 9 goes straight into the chat only while ChatFragment is resumed and the
             // message is for the current user. Any other case is stored and notified.
@@ -103,7 +103,7 @@ public class ServiceFirebaseMessaging extends FirebaseMessagingService {
                 PendingIntent pendingIntent;
                 // Request code 0 with FLAG_UPDATE_CURRENT means each new message replaces the
                 // extras of the previous pending intent.
-                pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 String NOTIFICATION_CHANNEL_ID = getString(R.string.default_notification_channel_id);
                 String group = getString(R.string.default_notification_channel_id_group);
                 NotificationManager notificationManagerCompat = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -35,7 +35,7 @@ public final class ChatCallback implements Response.Listener<String>, Observer<L
     // Appends and never replaces. notifyDataSetChanged runs once per item.
     for (int i = 0; i < list.size(); i++) {
       ChatMessage message = list.get(i);
-      fragment.messageAdapter.items.add(message);
+      fragment.messageAdapter.messages.add(message);
       fragment.messageAdapter.notifyDataSetChanged();
     }
     if (fragment.messageAdapter.getItemCount() > 1) {
@@ -62,7 +62,7 @@ public final class ChatCallback implements Response.Listener<String>, Observer<L
                 Date mDate = mFormat.parse(date);
                 // A non-null ChatFrom makes status 1. Null or absent makes it 0.
                 int status = (json.isNull("ChatFrom")) ? 0 : 1;
-                String userId = AppDatabase.Companion.getInstance(fragment.getContext()).userDao().getCurrentUser().id;
+                String userId = AppDatabase.Companion.getInstance(fragment.getContext()).userDao().getCurrentUser().guid;
                 ChatMessage chatMessage = new ChatMessage(body, mDate, status, userId);
                 // Every server message is also inserted into the local database.
                 fragment.saveMessageToDb(chatMessage);

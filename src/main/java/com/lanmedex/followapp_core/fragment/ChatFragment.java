@@ -44,9 +44,9 @@ import java.util.Map;
 import adapter.MessageAdapter;
 import app.content.ChatRequest;
 import app.content.ChatResponseHandler;
-import app.dialog.LoadingDialog;
+import dialog.LoadingDialog;
 import app.model.ChatMessage;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.user.ApiConfig;
 import app.user.NetworkChecker;
 
@@ -165,7 +165,7 @@ public class ChatFragment extends Fragment {
      */
     public void addMessage(ChatMessage message) {
         if (message == null) return;
-        messageAdapter.items.add(message);
+        messageAdapter.messages.add(message);
         messageAdapter.notifyDataSetChanged();
         if (messageAdapter.getItemCount() > 1)
             recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, messageAdapter.getItemCount() - 1);
@@ -187,7 +187,7 @@ public class ChatFragment extends Fragment {
             SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date mDate = mFormat.parse(currentDateandTime);
 
-            String userId = AppDatabase.Companion.getInstance(getContext()).userDao().getCurrentUser().id;
+            String userId = AppDatabase.Companion.getInstance(getContext()).userDao().getCurrentUser().guid;
 
             // Status 1 marks a sent message. Pushed incoming messages use 0, and server rows use 1
             // when ChatFrom is set.

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import app.image.RequestListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 
@@ -46,8 +46,8 @@ open class ServerImageView : RelativeLayout, RequestListener<Drawable?> {
     private val requestOptions: RequestOptions
         get() {
             val requestOptions = RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .k(progressDrawable)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(progressDrawable)
                 .skipMemoryCache(false)
 
             // Mode 0 skips the lookup table and always crops to centre; other modes are looked up
@@ -84,6 +84,7 @@ open class ServerImageView : RelativeLayout, RequestListener<Drawable?> {
     }
 
     companion object {
+        @JvmStatic
         fun loadImage(
             imageView: ServerImageView?
         ) {

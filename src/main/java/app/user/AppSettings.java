@@ -1,0 +1,17 @@
+package app.user;
+
+import android.content.Context;
+
+/**
+ * What the welcome screen needs before sign-in: the context and the storage permissions to ask for.
+ */
+public class AppSettings {
+
+    public final Context context;
+    public final String[] permissions = {
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    public AppSettings(Context context) {
+        this.context = context;
+    }
+}
