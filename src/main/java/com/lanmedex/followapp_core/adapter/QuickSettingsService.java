@@ -10,6 +10,6 @@ public class QuickSettingsService extends TileService {
   public final void onClick() {
     super.onClick();
     // Tapping the Quick Settings tile opens WelcomeActivity.
-    startActivity(new Intent(getApplicationContext(), WelcomeActivity.class));
+    startActivity(new Intent(getApplicationContext(), WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
 }
