@@ -31,8 +31,9 @@ public class SessionManager {
         return getInstance(context);
     }
 
-    /** Stores the account that is signed in now. */
+    /** Stores the account that is signed in now; null (no such account) leaves the session as it is. */
     public final void saveUser(User user) {
+        if (user == null) return;
         preferences.edit()
                 .putString("guid", user.guid)
                 .putString("name", user.fullName)

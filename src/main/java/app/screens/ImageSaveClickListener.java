@@ -74,6 +74,7 @@ public final class ImageSaveClickListener implements View.OnClickListener{
         ((UserDao) db.getInstance(fragment.getActivity()).chatMsgDao()).signOutAll();
         UserDao dao = db.getInstance(fragment.getActivity()).chatMsgDao();
         dao.signIn(item.guid);
+        fragment.session.saveUser(dao.getSignedInUser());
         fragment.startActivity(new Intent(fragment.getActivity(),StartActivity.class));
     }
 }

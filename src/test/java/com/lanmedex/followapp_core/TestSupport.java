@@ -21,8 +21,11 @@ import com.lanmedex.followapp_core.adapter.AppDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import entity.User;
 import schoolserver.SchoolServer;
@@ -46,6 +49,8 @@ public final class TestSupport {
         AppDatabase.instance = null;
         StartActivity.notificationIntent = -1;
         StartActivity.notificationAccount = "";
+        // ButterKnife's click debounce is re-armed by a main-looper post that a test's end drops
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server();
         return RuntimeEnvironment.getApplication();
     }

@@ -1,0 +1,130 @@
+package com.lanmedex.followapp_core;
+
+import static com.lanmedex.followapp_core.TestSupport.GUID1;
+import static com.lanmedex.followapp_core.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanmedex.almedan.R;
+import com.lanmedex.followapp_core.activity.AnswerActivity;
+import com.lanmedex.followapp_core.activity.StartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import app.content.VotingFragment;
+
+/** Job 12: the questions of the voting section, an answer screen, the vote and its status. */
+@RunWith(RobolectricTestRunner.class)
+public class VotingTest {
+    private static final String Q11 = "Which day suits you for the parents' meeting?";
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = TestSupport.reset();
+        TestSupport.signIn(app);
+    }
+
+    /** Opens the voting section, waits for the questions and the stored answers, taps a question. */
+    private Intent openQuestion(StartActivity start, int row) {
+        VotingFragment voting = (VotingFragment) TestSupport.open(start, R.id.nav_item_vote);
+        waitUntil(() -> TestSupport.rows(voting.recyclerView) == 2 && storedAnswers() == 4);
+        TestSupport.tapRow(voting.recyclerView, row);
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    private int storedAnswers() {
+        SQLiteDatabase db = app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM _answer WHERE User_ID=?", new String[]{GUID1})) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } catch (RuntimeException tableNotThereYet) {
+            return 0;
+        }
+    }
+
+    private static AnswerActivity answers(Intent intent, boolean votable) {
+        AnswerActivity screen = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvAns);
+        waitUntil(() -> screen.answers != null && list.getChildCount() == 2 && !screen.progressDialog.isShowing());
+        assertEquals(votable, screen.voteButton.isEnabled());
+        assertEquals(votable, list.getChildAt(0).findViewById(R.id.rba).isEnabled());
+        return screen;
+    }
+
+    private static RadioButton radio(AnswerActivity screen, int row) {
+        return ((RecyclerView) screen.findViewById(R.id.rvAns)).getChildAt(row).findViewById(R.id.rba);
+    }
+
+    @Test
+    public void questionsAreListedCachedAndShownOffline() {
+        StartActivity start = TestSupport.startScreen();
+        Intent tapped = openQuestion(start, 0);
+        VotingFragment voting = (VotingFragment) TestSupport.body(start);
+        assertTrue(TestSupport.shows(voting.recyclerView, Q11));
+        assertEquals(View.INVISIBLE, voting.backgroundImage.getVisibility());
+        assertEquals(AnswerActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("11", tapped.getStringExtra("quesID"));
+        assertEquals(Q11, tapped.getStringExtra("question"));
+
+        TestSupport.offline(app);
+        VotingFragment cached = (VotingFragment) TestSupport.open(start, R.id.nav_item_vote);
+        waitUntil(() -> TestSupport.rows(cached.recyclerView) == 2);
+        assertEquals("12", cached.questions.get(1).id);
+    }
+
+    @Test
+    public void aVoteIsSentMarkedLocallyAndKeptOnReopening() {
+        Intent tapped = openQuestion(TestSupport.startScreen(), 0);
+        AnswerActivity screen = answers(tapped, true);
+        assertTrue(TestSupport.shows(screen.findViewById(R.id.textViewQuestion), Q11));
+        assertFalse(screen.answers.get(1).checked);
+
+        radio(screen, 1).performClick();
+        screen.voteButton.performClick();
+        waitUntil(() -> screen.answers.get(1).checked && !screen.progressDialog.isShowing()
+                && TestSupport.server().votes().stream().anyMatch(VotingTest::isVote112));
+        assertFalse(screen.voteButton.isEnabled());
+        assertFalse(screen.answers.get(0).checked);
+
+        AnswerActivity reopened = answers(tapped, false);
+        assertTrue(reopened.answers.get(1).checked);
+        assertTrue(radio(reopened, 1).isChecked());
+    }
+
+    private static boolean isVote112(Map<String, String> vote) {
+        return GUID1.equals(vote.get("GUID")) && "11".equals(vote.get("Question_ID")) && "112".equals(vote.get("Answer_ID"));
+    }
+
+    @Test
+    public void anAnsweredQuestionAndAnOfflineOneAreReadOnly() {
+        Intent tapped = openQuestion(TestSupport.startScreen(), 1);
+        assertEquals("12", tapped.getStringExtra("quesID"));
+        AnswerActivity voted = answers(tapped, false);
+        assertEquals("122", voted.answers.get(1).id);
+        assertTrue(voted.answers.get(1).checked);
+        assertFalse(voted.answers.get(0).checked);
+
+        TestSupport.offline(app);
+        AnswerActivity offline = answers(tapped, false);
+        assertEquals("Yes", offline.answers.get(0).text);
+        assertTrue(offline.answers.get(1).checked);
+    }
+}
