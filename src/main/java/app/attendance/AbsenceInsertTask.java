@@ -37,5 +37,9 @@ public final class AbsenceInsertTask extends AsyncTask<Void, Void, Void> {
     public AbsenceInsertTask(AbsenceFragment fragment, JSONArray feedArray) {
         this.fragment = fragment;
         this.feedArray = feedArray;
+        // Holds the database open for the inserts: the response handler closes it right after
+        // starting this task.
+        fragment.openDatabase();
+        fragment.db.acquireReference();
     }
 }

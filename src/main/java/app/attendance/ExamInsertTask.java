@@ -37,5 +37,9 @@ public final class ExamInsertTask extends AsyncTask<Void, Void, Void> {
     public ExamInsertTask(ExamFragment fragment, JSONArray feedArray) {
         this.fragment = fragment;
         this.feedArray = feedArray;
+        // Holds the database open for the inserts: the response handler closes it right after
+        // starting this task.
+        fragment.openDatabase();
+        fragment.db.acquireReference();
     }
 }

@@ -17,6 +17,10 @@ public class QuizInsertTask extends AsyncTask<Void, Void, Void> {
         super();
         this.fragment = fragment;
         this.items = items;
+        // Holds the database open for the inserts: the response handler closes it right after
+        // starting this task.
+        fragment.openDatabase();
+        fragment.database.acquireReference();
     }
 
     @Override

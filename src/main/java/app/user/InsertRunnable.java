@@ -18,6 +18,8 @@ public final class InsertRunnable implements Runnable {
         this.type = type;
         this.fragment = fragment;
         this.rows = rows;
+        // Holds the database open for the inserts: the exam list handler may close it meanwhile.
+        fragment.db.acquireReference();
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.StartActivity;
@@ -118,6 +121,27 @@ public final class TestSupport {
 
     public static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Rows of a std_mng.db cache table that match the selection (null = all). */
+    public static int cached(Context context, String table, String selection, String... args) {
+        SQLiteDatabase db = context.openOrCreateDatabase("std_mng.db", 0, null);
+        int rows = (int) DatabaseUtils.queryNumEntries(db, table, selection, args);
+        db.close();
+        return rows;
+    }
+
+    /** Waits until the server has recorded the signed-in account's acknowledgement of each row. */
+    public static void acknowledged(String intentId, String... rows) {
+        for (String row : rows)
+            waitUntil(() -> server().acks().stream().anyMatch(a -> GUID1.equals(a.get("UID"))
+                    && intentId.equals(a.get("IntentID")) && row.equals(a.get("RID"))));
+    }
+
+    /** A pull on a list, as SwipeRefreshLayout reports it: spinner on, then the list's own listener. */
+    public static void pull(SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 
     /** A finger tap on a list row, as the lists' touch listeners see it. */
