@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanmedex.almedan.R;
+
 public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public final GestureDetector gestureDetector;
     public final ItemClickListener listener;
@@ -14,6 +16,11 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public RecyclerTouchListener(Context context, RecyclerView recyclerView, ItemClickListener listener) {
         this.listener = listener;
         this.gestureDetector = new GestureDetector(context, new GestureListener(recyclerView, listener));
+        // A list filled again (after a refresh) gets a new listener; the earlier one is taken
+        // off, so that a tap opens its item once.
+        Object previous = recyclerView.getTag(R.id.rv);
+        if (previous != null) recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) previous);
+        recyclerView.setTag(R.id.rv, this);
     }
 
     @Override

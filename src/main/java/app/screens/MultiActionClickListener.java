@@ -25,7 +25,7 @@ import dialog.LoadingDialog;
 import androidx.core.view.GravityCompat;
 
 /**
- * action 0 goes back from an exam, and 1 leaves the PDF screen. 2 opens the fixed site, and 3
+ * action 0 goes back from an exam, and 1 leaves its screen. 2 opens the fixed site, and 3
  * calls m() on the start screen's drawer. Any other value runs the login for an AccountFragment.
  */
 public final class MultiActionClickListener implements View.OnClickListener{

@@ -1,6 +1,7 @@
 package com.lanmedex.followapp_core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +63,12 @@ public class ListsTest {
         TestSupport.waitUntil(() -> TestSupport.rows(list) == rows && TestSupport.shows(list, title));
     }
 
-    /** Taps a row and returns the screen it starts. */
+    /** Taps a row and returns the one screen it starts (the list was filled twice by then). */
     private Intent tap(RecyclerView list, int row) {
         TestSupport.tapRow(list, row);
-        return shadowOf(start).getNextStartedActivity();
+        Intent started = shadowOf(start).getNextStartedActivity();
+        assertNull(shadowOf(start).getNextStartedActivity());
+        return started;
     }
 
     private static void assertOpens(Class<?> screen, Intent intent) {

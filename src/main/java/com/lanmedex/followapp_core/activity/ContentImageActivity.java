@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.ui.ServerImageView;
 
-import navigation.NavigationClickListener;
+import app.screens.MultiActionClickListener;
 import app.screens.ContentImageClickListener;
 import app.screens.LocaleBaseActivity;
 
@@ -68,7 +68,7 @@ public class ContentImageActivity extends LocaleBaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setElevation(10);
 
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 1));
+        toolbar.setNavigationOnClickListener(new MultiActionClickListener(1, this));
 
         if (Build.VERSION.SDK_INT >= 21) {
             toolbar.setElevation(8.0F);

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.lanmedex.almedan.R;
 
-import navigation.NavigationClickListener;
+import app.screens.MultiActionClickListener;
 import app.screens.LocaleBaseActivity;
 import session.SessionManager;
 
@@ -34,7 +34,7 @@ public class SettingsActivity extends LocaleBaseActivity {
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setElevation(8);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 3));
+        toolbar.setNavigationOnClickListener(new MultiActionClickListener(1, this));
         // The title is set on the toolbar itself after it has been passed to t().
         toolbar.setTitle(R.string.action_settings);
     }
