@@ -11,7 +11,7 @@ unpack() { # $1 = aar file, $2 = classes dir
     local name dir; name=$(basename "$1" .aar); dir="$aars/$name"
     mkdir -p "$dir"; unzip -q -o "$1" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$2" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$2" -x 'META-INF/*' 2>&1 | { grep -v 'caution: excluded' || true; }
     done
     if [ -d "$dir/res" ]; then
         find "$dir/res" -name '*.xml' -path '*values*' -print0 | xargs -0 -r sed -i -E \
