@@ -11,6 +11,6 @@ public class CheckOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.radioButton.setChecked(true);
+        holder.radioButton.performClick();
     }
 }

@@ -1,5 +1,7 @@
 package app.user;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import app.attendance.ExamFragment;
 
 import org.json.JSONArray;
@@ -13,28 +15,38 @@ public final class InsertRunnable implements Runnable {
     public final int type;
     public final ExamFragment fragment;
     public final JSONArray rows;
+    /** The fragment's shared handle, held open for the inserts. */
+    public SQLiteDatabase db;
 
     public InsertRunnable(int type, ExamFragment fragment, JSONArray rows) {
         this.type = type;
         this.fragment = fragment;
         this.rows = rows;
-        // Holds the database open for the inserts: the exam list handler may close it meanwhile.
-        fragment.db.acquireReference();
+        // The exam list's insert task may close the shared handle on another thread at any time,
+        // also between the open check and the hold; then it is opened again.
+        while (db == null) {
+            fragment.openDatabase();
+            SQLiteDatabase shared = fragment.db;
+            try {
+                shared.acquireReference();
+                db = shared;
+            } catch (IllegalStateException closedMeanwhile) {
+            }
+        }
     }
 
     @Override
     public final void run() {
-        fragment.openDatabase();
         String userId = fragment.session.getUserId();
         for (int i = 0; i < rows.length(); i++) {
             // A row missing a key is skipped; the rest are still stored.
             try {
                 JSONObject row = rows.getJSONObject(i);
-                fragment.db.execSQL("INSERT INTO ___mark (Type,Title,Value,Note,User_ID) VALUES (?,?,?,?,?);",
+                db.execSQL("INSERT INTO ___mark (Type,Title,Value,Note,User_ID) VALUES (?,?,?,?,?);",
                         new Object[]{row.getString("Exam_ID"), row.getString("Title"), row.getString("Value"), row.getString("Note"), userId});
             } catch (Exception ignored) {
             }
         }
-        fragment.closeDatabase();
+        db.close();
     }
 }

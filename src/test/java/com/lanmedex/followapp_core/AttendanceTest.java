@@ -14,6 +14,8 @@ import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ExamActivity;
 import com.lanmedex.followapp_core.activity.StartActivity;
 
+import app.attendance.ExamFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +93,20 @@ public class AttendanceTest {
         StartActivity offline = section(R.id.nav_item_quiz);
         shows(offline, 2, 2, "Science quiz: 7/10", null);
         shows(offline, 3, 2, "Mid-year exams", null);
+    }
+
+    /** The exam list's insert task closes the shared database on another thread while the marks arrive. */
+    @Test
+    public void everyOpeningStoresTheMarksAndTheExamShowsThem() {
+        for (int i = 0; i < 30; i++) {
+            StartActivity start = section(R.id.nav_item_quiz);
+            ExamFragment exams = (ExamFragment) start.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.viewPager + ":3");
+            TestSupport.waitUntil(() -> exams.lastTitle != null && TestSupport.rows(exams.recyclerView) == 2
+                    && TestSupport.cached(app, "___mark", "User_ID=?", TestSupport.GUID1) == 3);
+            TestSupport.tapRow(exams.recyclerView, 0);
+            ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+            assertEquals(2, TestSupport.rows(exam.findViewById(R.id.rv)));
+        }
     }
 }

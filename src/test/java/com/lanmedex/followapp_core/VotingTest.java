@@ -91,13 +91,14 @@ public class VotingTest {
     }
 
     @Test
-    public void aVoteIsSentMarkedLocallyAndKeptOnReopening() {
+    public void aTapOnAnAnswersWordsVotesForItMarksItAndKeepsItOnReopening() {
         Intent tapped = openQuestion(TestSupport.startScreen(), 0);
         AnswerActivity screen = answers(tapped, true);
         assertTrue(TestSupport.shows(screen.findViewById(R.id.textViewQuestion), Q11));
         assertFalse(screen.answers.get(1).checked);
 
-        radio(screen, 1).performClick();
+        // a tap on the answer's words, which ticks its radio button as a tap on the radio does
+        ((RecyclerView) screen.findViewById(R.id.rvAns)).getChildAt(1).findViewById(R.id.textViewAnswer).performClick();
         screen.voteButton.performClick();
         waitUntil(() -> screen.answers.get(1).checked && !screen.progressDialog.isShowing()
                 && TestSupport.server().votes().stream().anyMatch(VotingTest::isVote112));
