@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -35,16 +35,16 @@ public class AttendanceTest {
     }
 
     /** A tab's page, as the pager adds it to the activity (item ids 0, 1 attendance; 2, 3 quizzes and exams). */
-    private static View page(StartActivity start, int id) {
-        return start.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + id).getView();
+    private static Fragment page(StartActivity start, int id) {
+        return start.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + id);
     }
 
     /** Waits until a page's list shows the rows; with a table, also until they are cached; then pulls to refresh. */
     private void shows(StartActivity start, int id, int rows, String title, String table) {
-        RecyclerView list = page(start, id).findViewById(R.id.rv);
+        RecyclerView list = page(start, id).getView().findViewById(R.id.rv);
         TestSupport.waitUntil(() -> TestSupport.rows(list) == rows && TestSupport.shows(list, title));
         if (table == null) return;
-        SwipeRefreshLayout swipe = page(start, id).findViewById(R.id.swipe_refresh_layout);
+        SwipeRefreshLayout swipe = page(start, id).getView().findViewById(R.id.swipe_refresh_layout);
         TestSupport.pull(swipe);
         TestSupport.waitUntil(() -> !swipe.isRefreshing() && TestSupport.rows(list) == rows
                 && TestSupport.cached(app, table, "User_ID=?", TestSupport.GUID1) == rows);
@@ -79,7 +79,7 @@ public class AttendanceTest {
         TestSupport.acknowledged("4", "101", "102");
         TestSupport.waitUntil(() -> TestSupport.cached(app, "___mark", "User_ID=?", TestSupport.GUID1) == 3);
 
-        RecyclerView exams = page(start, 3).findViewById(R.id.rv);
+        RecyclerView exams = page(start, 3).getView().findViewById(R.id.rv);
         TestSupport.tapRow(exams, 0);
         Intent opened = shadowOf(start).getNextStartedActivity();
         assertEquals(ExamActivity.class.getName(), opened.getComponent().getClassName());
@@ -100,8 +100,7 @@ public class AttendanceTest {
     public void everyOpeningStoresTheMarksAndTheExamShowsThem() {
         for (int i = 0; i < 30; i++) {
             StartActivity start = section(R.id.nav_item_quiz);
-            ExamFragment exams = (ExamFragment) start.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.viewPager + ":3");
+            ExamFragment exams = (ExamFragment) page(start, 3);
             TestSupport.waitUntil(() -> exams.lastTitle != null && TestSupport.rows(exams.recyclerView) == 2
                     && TestSupport.cached(app, "___mark", "User_ID=?", TestSupport.GUID1) == 3);
             TestSupport.tapRow(exams.recyclerView, 0);
