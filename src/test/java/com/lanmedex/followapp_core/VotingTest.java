@@ -1,6 +1,7 @@
 package com.lanmedex.followapp_core;
 
 import static com.lanmedex.followapp_core.TestSupport.GUID1;
+import static com.lanmedex.followapp_core.TestSupport.GUID2;
 import static com.lanmedex.followapp_core.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import app.content.VotingFragment;
+import session.SessionManager;
 
 /** Job 12: the questions of the voting section, an answer screen, the vote and its status. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +46,16 @@ public class VotingTest {
     }
 
     /** Opens the voting section, waits for the questions and the stored answers, taps a question. */
-    private Intent openQuestion(StartActivity start, int row) {
+    private Intent openQuestion(StartActivity start, int row, int questions, int answers) {
         VotingFragment voting = (VotingFragment) TestSupport.open(start, R.id.nav_item_vote);
-        waitUntil(() -> TestSupport.rows(voting.recyclerView) == 2 && storedAnswers() == 4);
+        waitUntil(() -> TestSupport.rows(voting.recyclerView) == questions && storedAnswers() == answers);
         TestSupport.tapRow(voting.recyclerView, row);
         return shadowOf(start).getNextStartedActivity();
     }
 
     private int storedAnswers() {
         SQLiteDatabase db = app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
-        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM _answer WHERE User_ID=?", new String[]{GUID1})) {
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM _answer WHERE User_ID=?", new String[]{SessionManager.getInstance(app).getUserId()})) {
             return c.moveToFirst() ? c.getInt(0) : 0;
         } catch (RuntimeException tableNotThereYet) {
             return 0;
@@ -63,7 +65,8 @@ public class VotingTest {
     private static AnswerActivity answers(Intent intent, boolean votable) {
         AnswerActivity screen = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvAns);
-        waitUntil(() -> screen.answers != null && list.getChildCount() == 2 && !screen.progressDialog.isShowing());
+        waitUntil(() -> screen.answers != null && !screen.answers.isEmpty()
+                && list.getChildCount() == screen.answers.size() && !screen.progressDialog.isShowing());
         assertEquals(votable, screen.voteButton.isEnabled());
         assertEquals(votable, list.getChildAt(0).findViewById(R.id.rba).isEnabled());
         return screen;
@@ -76,7 +79,7 @@ public class VotingTest {
     @Test
     public void questionsAreListedCachedAndShownOffline() {
         StartActivity start = TestSupport.startScreen();
-        Intent tapped = openQuestion(start, 0);
+        Intent tapped = openQuestion(start, 0, 2, 4);
         VotingFragment voting = (VotingFragment) TestSupport.body(start);
         assertTrue(TestSupport.shows(voting.recyclerView, Q11));
         assertEquals(View.INVISIBLE, voting.backgroundImage.getVisibility());
@@ -91,17 +94,31 @@ public class VotingTest {
     }
 
     @Test
-    public void aTapOnAnAnswersWordsVotesForItMarksItAndKeepsItOnReopening() {
-        Intent tapped = openQuestion(TestSupport.startScreen(), 0);
+    public void eachQuestionStartsUnchosenAndATapOnAnAnswersWordsVotesForItAndKeepsIt() {
+        // the other account votes for the third answer of its three-answer question first
+        TestSupport.signIn(app, GUID2, "Omar Khalil");
+        AnswerActivity third = answers(openQuestion(TestSupport.startScreen(), 0, 1, 3), true);
+        radio(third, 2).performClick();
+        third.voteButton.performClick();
+        waitUntil(() -> !third.progressDialog.isShowing() && !third.voteButton.isEnabled());
+        assertTrue(TestSupport.server().votes().stream().anyMatch(v -> isVote(v, GUID2, "21", "213")));
+
+        TestSupport.signIn(app);
+        Intent tapped = openQuestion(TestSupport.startScreen(), 0, 2, 4);
         AnswerActivity screen = answers(tapped, true);
         assertTrue(TestSupport.shows(screen.findViewById(R.id.textViewQuestion), Q11));
         assertFalse(screen.answers.get(1).checked);
+        // a vote with nothing chosen records nothing and leaves the question open
+        screen.voteButton.performClick();
+        waitUntil(() -> !screen.progressDialog.isShowing());
+        assertTrue(screen.voteButton.isEnabled());
+        assertFalse(TestSupport.server().votes().stream().anyMatch(v -> GUID1.equals(v.get("GUID")) && "11".equals(v.get("Question_ID"))));
 
         // a tap on the answer's words, which ticks its radio button as a tap on the radio does
         ((RecyclerView) screen.findViewById(R.id.rvAns)).getChildAt(1).findViewById(R.id.textViewAnswer).performClick();
         screen.voteButton.performClick();
         waitUntil(() -> screen.answers.get(1).checked && !screen.progressDialog.isShowing()
-                && TestSupport.server().votes().stream().anyMatch(VotingTest::isVote112));
+                && TestSupport.server().votes().stream().anyMatch(v -> isVote(v, GUID1, "11", "112")));
         assertFalse(screen.voteButton.isEnabled());
         assertFalse(screen.answers.get(0).checked);
 
@@ -110,13 +127,13 @@ public class VotingTest {
         assertTrue(radio(reopened, 1).isChecked());
     }
 
-    private static boolean isVote112(Map<String, String> vote) {
-        return GUID1.equals(vote.get("GUID")) && "11".equals(vote.get("Question_ID")) && "112".equals(vote.get("Answer_ID"));
+    private static boolean isVote(Map<String, String> vote, String guid, String question, String answer) {
+        return guid.equals(vote.get("GUID")) && question.equals(vote.get("Question_ID")) && answer.equals(vote.get("Answer_ID"));
     }
 
     @Test
     public void anAnsweredQuestionAndAnOfflineOneAreReadOnly() {
-        Intent tapped = openQuestion(TestSupport.startScreen(), 1);
+        Intent tapped = openQuestion(TestSupport.startScreen(), 1, 2, 4);
         assertEquals("12", tapped.getStringExtra("quesID"));
         AnswerActivity voted = answers(tapped, false);
         assertEquals("122", voted.answers.get(1).id);

@@ -97,6 +97,10 @@ public class AnswerActivity extends LocaleBaseActivity {
         toolbar.setTitle(getIntent().getStringExtra("question"));
         ((TextView) findViewById(R.id.textViewQuestion)).setText(getIntent().getStringExtra("question"));
         questionId = getIntent().getStringExtra("quesID");
+        // A new question's screen starts with nothing chosen: the adapter's shared selection still
+        // holds the previous question's radio button and answer.
+        AnswerAdapter.selectedButton = null;
+        AnswerAdapter.selectedAnswer = null;
         // loadAnswers reopens this handle when it is closed and closes it after every read.
         database = openOrCreateDatabase("std_mng.db", MODE_PRIVATE, null);
 
