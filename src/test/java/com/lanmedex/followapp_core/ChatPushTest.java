@@ -15,6 +15,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -109,6 +111,8 @@ public class ChatPushTest {
     @Test
     public void offlineHistoryComesFromTheLocalTable() {
         int online = openChat().messageAdapter.getItemCount();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
         TestSupport.offline(app);
         StartActivity start = Robolectric.buildActivity(StartActivity.class,
                 new Intent(app, StartActivity.class).putExtra("TOKEN_NUM", 9).putExtra("ACCOUNT_ID", GUID1)).setup().get();
@@ -116,6 +120,17 @@ public class ChatPushTest {
         ChatFragment chat = (ChatFragment) TestSupport.body(start);
         waitUntil(() -> chat.messageAdapter.getItemCount() == online && shows(chat.getView(), WELCOME));
         assertEquals(WELCOME, chat.messageAdapter.messages.get(0).text);
+
+        // back online, a message sent from this screen is stored, and the stored history that
+        // comes back with it is shown once, not added after what is there
+        shadowOf(network).setActiveNetworkInfo(connected);
+        ((EditText) chat.getView().findViewById(R.id.editTextMsg)).setText("Back online");
+        View send = chat.getView().findViewById(R.id.send);
+        send.performClick();
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> send.isEnabled() && System.currentTimeMillis() > settled);
+        assertEquals(online + 1, chat.messageAdapter.getItemCount());
+        assertEquals("Back online", chat.messageAdapter.messages.get(online).text);
     }
 
     @Test

@@ -32,7 +32,8 @@ public final class ChatCallback implements Response.Listener<String>, Observer<L
   @Override
   public void onChanged(List<ChatMessage> list) {
     if (fragment.progressDialog.isShowing()) fragment.progressDialog.dismiss();
-    // Appends and never replaces. notifyDataSetChanged runs once per item.
+    // Replaces the list with the stored one. notifyDataSetChanged runs once per item.
+    fragment.messageAdapter.messages.clear();
     for (int i = 0; i < list.size(); i++) {
       ChatMessage message = list.get(i);
       fragment.messageAdapter.messages.add(message);

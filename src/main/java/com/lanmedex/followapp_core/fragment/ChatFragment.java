@@ -224,15 +224,16 @@ public class ChatFragment extends Fragment {
     }
 
     /**
-     * The observer is tied to the activity's lifecycle. Every emission appends the whole list
-     * again, without clearing the adapter first.
+     * The observer is tied to the view's lifecycle. Every emission shows the whole stored list
+     * in place of what the adapter held.
      */
     public void loadMessagesFromDb() {
         try {
             if (!progressDialog.isShowing()) progressDialog.show();
             String userId = SessionManager.getInstance(getContext()).getUserId();
-            AppDatabase.Companion.getInstance(getContext()).chatMsgDao().loadAllByIds(userId).observe(getActivity(), new ChatCallback(this, 2));
+            AppDatabase.Companion.getInstance(getContext()).chatMsgDao().loadAllByIds(userId).observe(getViewLifecycleOwner(), new ChatCallback(this, 2));
         } catch (Exception e) {
+            if (progressDialog.isShowing()) progressDialog.dismiss();
             Log.e("", e.getMessage());
         }
     }
