@@ -51,6 +51,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         UserWithNotifyCount notification=notifications.get(position);
 
         itemHolder.textViewFeed.setText(notification.fullName);
+        // A reused row starts plain, as the card layout draws it.
+        itemHolder.textViewFeed.setBackground(null);
+        itemHolder.textViewFeed.setTextColor(0xFF212121);
         // Only highlighted rows get the border and white text.
         if (notification.isSignIn) {
             itemHolder.textViewFeed.setBackground(

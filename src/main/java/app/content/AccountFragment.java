@@ -67,7 +67,7 @@ public class AccountFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getActivity().openOrCreateDatabase("std_mng.db", 0, null);
+        getActivity().openOrCreateDatabase("std_mng.db", 0, null).close();
         this.session = SessionManager.from(getActivity());
     }
 }

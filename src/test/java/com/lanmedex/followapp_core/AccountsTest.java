@@ -2,6 +2,7 @@ package com.lanmedex.followapp_core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.SignInActivity;
@@ -89,6 +92,16 @@ public class AccountsTest {
         TextView omar = fragment.recyclerView.getChildAt(row(fragment, OMAR)).findViewById(R.id.textViewDate);
         assertEquals(app.getString(R.string.new_notification_count, "3"), sara.getText().toString());
         assertEquals(app.getString(R.string.no_new_notification), omar.getText().toString());
+
+        // the signed-in account's row view, reused for the other account, loses its highlight
+        RecyclerView.ViewHolder saraRow = fragment.recyclerView.getChildViewHolder(fragment.recyclerView.getChildAt(row(fragment, "Sara Haddad")));
+        int omarPosition = fragment.recyclerView.getChildAdapterPosition(fragment.recyclerView.getChildAt(row(fragment, OMAR)));
+        TextView saraName = saraRow.itemView.findViewById(R.id.textViewFeed);
+        assertNotNull(saraName.getBackground());
+        fragment.recyclerView.getAdapter().onBindViewHolder(saraRow, omarPosition);
+        assertEquals(OMAR, saraName.getText().toString());
+        assertNull(saraName.getBackground());
+        assertEquals(0xFF212121, saraName.getCurrentTextColor());
     }
 
     @Test
@@ -141,6 +154,7 @@ public class AccountsTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_signup);
         TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue((shadowOf(app).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(SignInActivity.class.getName(), started());
         assertFalse(TestSupport.server().tokens().containsKey(guid));
         assertNull(users.getSignedInUser());

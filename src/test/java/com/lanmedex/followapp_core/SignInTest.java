@@ -55,6 +55,7 @@ public class SignInTest {
     @Test
     public void rightPasswordStoresTheUserAndOpensTheMainScreen() {
         SignInActivity activity = submit("parent1", "pass1");
+        assertFalse(shadowOf(activity.progressDialog).isCancelable());
         TestSupport.waitUntil(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());

@@ -70,7 +70,7 @@ public class SignInActivity extends LocaleBaseActivity {
             imageView.setOnClickListener(new MultiActionClickListener(2, this));
 
             // Opens or creates the private "std_mng.db" database; the returned handle is not kept.
-            this.openOrCreateDatabase("std_mng.db", MODE_PRIVATE, null);
+            this.openOrCreateDatabase("std_mng.db", MODE_PRIVATE, null).close();
             progressDialog = new LoadingDialog(this, getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -87,6 +87,7 @@ public class SignInActivity extends LocaleBaseActivity {
             String passwordStr = password.getText().toString();
             // A new dialog is created on each attempt, replacing the one from onCreate.
             progressDialog = new LoadingDialog(this, getString(R.string.logging_in));
+            progressDialog.setCancelable(false);
             if (!progressDialog.isShowing())
                 progressDialog.show();
             LoginRequest loginRequest = new LoginRequest(ApiConfig.LOGIN_URL, new ResponseHandler(0, this), new SyncResponseHandler(0, this), userStr, passwordStr);

@@ -633,6 +633,13 @@ public class StartActivity extends LocaleBaseActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The cache handle opened in onCreate goes with the screen.
+        if (database != null && database.isOpen()) database.close();
+    }
+
+    @Override
     public final void onBackPressed() {
         Intent setIntent = new Intent(Intent.ACTION_MAIN);
         setIntent.addCategory(Intent.CATEGORY_HOME);
@@ -664,6 +671,7 @@ public class StartActivity extends LocaleBaseActivity {
                     intent = new Intent(this, clazz);
                 } catch (ClassNotFoundException e) {
                     item.setVisible(false);
+                    return true;
                 }
             }
             startActivity(intent);
