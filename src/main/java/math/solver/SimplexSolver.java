@@ -154,7 +154,7 @@ public final class SimplexSolver extends SolverRow {
 		rows[size] = row;
         int newSize = size + 1;
 		size = newSize;
-		if (newSize > 1 && rows[newSize - 1].priority > row.priority) {
+		if (newSize > 1 && rows[newSize - 2].priority > row.priority) {
 			for (int i = 0; i < size; ++i) {
                 sortBuffer[i] = rows[i];
 			}

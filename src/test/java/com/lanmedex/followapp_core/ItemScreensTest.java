@@ -67,6 +67,11 @@ public class ItemScreensTest {
         assertEquals(app.getString(R.string.save_img), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().stream()
                 .anyMatch(s -> s.getUri().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())));
+
+        // a picture the server does not have ends in the error icon, not in a lasting spinner
+        ContentImageActivity missing = Robolectric.buildActivity(ContentImageActivity.class,
+                item(ContentImageActivity.class, "http://localhost:8754/files/none.png")).setup().get();
+        TestSupport.waitUntil(() -> width(missing.contentImage) > 0);
     }
 
     @Test

@@ -110,7 +110,7 @@ open class ServerImageView : RelativeLayout, RequestListener<Drawable?> {
     }
 
     /**
-     * Sets a system error icon; returning false still lets Glide run its own failure handling.
+     * Sets a system error icon; returning true keeps Glide from putting its placeholder over it.
      */
     override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable?>, isFirstResource: Boolean): Boolean {
         imageView!!.setImageDrawable(
@@ -119,7 +119,7 @@ open class ServerImageView : RelativeLayout, RequestListener<Drawable?> {
                 android.R.drawable.ic_menu_report_image
             )
         )
-        return false
+        return true
     }
 
     fun load(imageUrl: String?, scaleMode: Int) {
