@@ -25,7 +25,7 @@ public class AnswerClickListener implements View.OnClickListener {
         // Unchecks the previous button and its model entry, so only one answer stays checked.
         if (rb.isChecked()) {
             if (AnswerAdapter.selectedButton != null) {
-                AnswerAdapter.selectedButton.setChecked(false);
+                if (AnswerAdapter.selectedButton != rb) AnswerAdapter.selectedButton.setChecked(false);
                 adapter.answers.get(AnswerAdapter.selectedIndex).checked=false;
             }
             AnswerAdapter.selectedButton = rb;

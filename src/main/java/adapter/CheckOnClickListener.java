@@ -11,6 +11,8 @@ public class CheckOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A read-only list keeps its answers as they are.
+        if (!holder.radioButton.isEnabled()) return;
         holder.radioButton.performClick();
     }
 }

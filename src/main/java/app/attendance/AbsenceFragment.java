@@ -283,6 +283,7 @@ public class AbsenceFragment extends Fragment {
 
                 } while (res.moveToNext());
             }
+            res.close();
             swipeRefresh.setRefreshing(false);
 
             // closing resources
@@ -291,6 +292,9 @@ public class AbsenceFragment extends Fragment {
             showRecords(records);
 
         } catch (Exception e) {
+            // The cache is closed all the same.
+            if (res != null) res.close();
+            closeDatabase();
 
         }
     }

@@ -251,12 +251,17 @@ public class ExamFragment extends Fragment {
                     records.add(tmp);
                 } while (res.moveToNext());
             }
+            res.close();
             // The spinner stops only if the query succeeded; an exception skips this line.
             swipeRefresh.setRefreshing(false);
             // closing resources
             closeDatabase();
             showRecords(records);
         } catch (Exception e) {
+            // A failed read stops the spinner here and closes the cache.
+            if (res != null) res.close();
+            swipeRefresh.setRefreshing(false);
+            closeDatabase();
         }
     }
 

@@ -135,11 +135,16 @@ public class QuizFragment extends Fragment {
                     quizItems.add(currentItem);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             // Also ends the swipe spinner, so the offline and failed-fetch paths stop it too.
             swipeRefresh.setRefreshing(false);
             closeDatabase();
             showItems(quizItems);
         } catch (Exception e) {
+            // A failed read also stops the spinner and closes the cache.
+            if (cursor != null) cursor.close();
+            swipeRefresh.setRefreshing(false);
+            closeDatabase();
         }
     }
 
@@ -176,6 +181,8 @@ public class QuizFragment extends Fragment {
                                 // finishes, the cache reads empty or partial.
                                 StringaddItem = "DELETE FROM _quiz ;";
                                 openDatabase();
+                                // The delete is undone unless every row parses.
+                                database.beginTransaction();
                                 database.execSQL(StringaddItem);
                                 String dataset = jObj.getString("data");
                                 JSONArray Sync = new JSONArray(dataset);
@@ -194,6 +201,8 @@ public class QuizFragment extends Fragment {
                                     AckThread.start();
                                     quizItems.add(currentItem);
                                 }
+                                database.setTransactionSuccessful();
+                                database.endTransaction();
                                 // The list is built from the response itself, not from the table
                                 // being refilled.
                                 showItems(quizItems);
@@ -205,8 +214,9 @@ public class QuizFragment extends Fragment {
                                 }
                             }
                         } catch (JSONException e) {
+                            if (database.isOpen() && database.inTransaction()) database.endTransaction();
                             // Also reached after the DELETE above, so the cache shown here may
-                            // already be empty.
+                            // still hold its old rows, as the DELETE is undone first.
                             loadFromCache();
                         }
                         // closeDatabase checks isOpen first, so repeating it after loadFromCache

@@ -98,12 +98,19 @@ public class AdviceFragment extends androidx.fragment.app.Fragment {
                     this.advices.add(this.currentAdvice);
                 } while (this.cursor.moveToNext());
             }
+            this.cursor.close();
             this.swipeRefresh.setRefreshing(false);
             if (this.database.isOpen()) {
                 this.database.close();
             }
             showAdvice(this.advices);
         } catch (Exception unused) {
+            // A failed read also stops the spinner and closes the cache.
+            if (this.cursor != null) this.cursor.close();
+            this.swipeRefresh.setRefreshing(false);
+            if (this.database.isOpen()) {
+                this.database.close();
+            }
         }
     }
 

@@ -99,6 +99,7 @@ public class MassageFragment extends androidx.fragment.app.Fragment
                     this.messages.add(this.message);
                 } while (this.cursor.moveToNext());
             }
+            this.cursor.close();
             this.swipeRefresh.setRefreshing(false);
             if (this.database.isOpen()) {
                 this.database.close();
@@ -106,6 +107,14 @@ public class MassageFragment extends androidx.fragment.app.Fragment
             this.setupList(this.messages);
         }
         catch (Exception ex) {}
+        finally {
+            // A failed read also stops the spinner and closes the cache.
+            if (this.cursor != null) this.cursor.close();
+            this.swipeRefresh.setRefreshing(false);
+            if (this.database.isOpen()) {
+                this.database.close();
+            }
+        }
     }
     
     public final void openDatabase() {

@@ -144,8 +144,9 @@ public class NoteFragment extends Fragment {
                     // the server copy replaces the cached notes
                     pendingSql = "DELETE FROM note ;";
                     // The delete runs before "data" is parsed. If parsing then fails, the fallback
-                    // load finds an empty table.
+                    // load finds the rows from before it, as the delete is undone.
                     openDatabase();
+                    database.beginTransaction();
                     database.execSQL(pendingSql);
                     String result = jobj.getString("data");
                     notes = new JSONArray(result);
@@ -164,9 +165,12 @@ public class NoteFragment extends Fragment {
                         new NoteReadThread(NoteFragment.this, temp).start();
                         NoteFragment.this.notes.add(currentNote);
                     }
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
                     // The list is shown from memory before the cache is refilled.
                     showNotes(NoteFragment.this.notes);
                 } catch (JSONException e) {
+                    if (database.isOpen() && database.inTransaction()) database.endTransaction();
                     loadNotesFromDatabase();
                     closeDatabase();
                     return;
@@ -214,10 +218,15 @@ public class NoteFragment extends Fragment {
                     notes.add(currentNote);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             swipeRefresh.setRefreshing(false);
             closeDatabase();
             showNotes(notes);
         } catch (Exception ignored) {
+            // A failed read also stops the spinner and closes the cache.
+            if (cursor != null) cursor.close();
+            swipeRefresh.setRefreshing(false);
+            closeDatabase();
         }
 
     }

@@ -196,6 +196,8 @@ public class VotingFragment extends Fragment {
                         // holds only the latest server list.
                         clearQuestionsSql = "DELETE FROM question ;";
                         openDatabase();
+                        // The delete is undone unless every row parses.
+                        database.beginTransaction();
                         database.execSQL(clearQuestionsSql);
 
                         String data = jsonObject.getString("data");
@@ -214,6 +216,8 @@ public class VotingFragment extends Fragment {
                             questions.add(question);
                         }
 
+                        database.setTransactionSuccessful();
+                        database.endTransaction();
                         // The list shows the parsed data at once. The rows reach the table later
                         // on a background thread, so a read right after this may not see them yet.
                         showQuestions(questions);
@@ -233,6 +237,7 @@ public class VotingFragment extends Fragment {
                 }
                 catch (Exception e)
                 {
+                    if (database.isOpen() && database.inTransaction()) database.endTransaction();
                     // A missing key or malformed JSON also falls back to the cached questions.
                     loadQuestionsFromDb();
                 }
@@ -307,6 +312,8 @@ public class VotingFragment extends Fragment {
                     {
                         clearAnswersSql = "DELETE FROM _answer ;";
                         openDatabase();
+                        // The delete is undone unless every row parses.
+                        database.beginTransaction();
                         database.execSQL(clearAnswersSql);
 
                         String data = jsonObject.getString("data");
@@ -328,6 +335,8 @@ public class VotingFragment extends Fragment {
                             answers.add(answer);
                         }
 
+                        database.setTransactionSuccessful();
+                        database.endTransaction();
                         AnswerInsertTask r = new AnswerInsertTask(VotingFragment.this, jsonArray);
                         new Thread(r).start();
                     }
@@ -335,6 +344,8 @@ public class VotingFragment extends Fragment {
                 }
                 catch (Exception e)
                 {
+                    if (database.isOpen() && database.inTransaction()) database.endTransaction();
+                    Snackbar.make(fragmentView, R.string.error, Snackbar.LENGTH_LONG).show();
                 }
                 closeDatabase();
             }
@@ -394,6 +405,7 @@ public class VotingFragment extends Fragment {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
             swipeRefresh.setRefreshing(false);
             closeDatabase();
             showQuestions(questions);

@@ -117,10 +117,11 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                     JSONObject jSONObject2 = new JSONObject(str2);
                     if (jSONObject2.getBoolean("status")) {
                         // The table is emptied before the rows are parsed. A missing key later in
-                        // the loop leaves the table empty while the screen keeps its previous
+                        // the loop rolls the delete back while the screen keeps its previous
                         // list.
                         adviceFragment.pendingText = "DELETE FROM advice ;";
                         adviceFragment.openDatabase();
+                        adviceFragment.database.beginTransaction();
                         adviceFragment.database.execSQL(adviceFragment.pendingText);
                         String string3 = jSONObject2.getString("data");
                         JSONArray jSONArray2 = new JSONArray(string3);
@@ -137,6 +138,8 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                             adviceFragment.currentAdvice.content = jSONObject3.getString("Content");
                             adviceFragment.advices.add(adviceFragment.currentAdvice);
                         }
+                        adviceFragment.database.setTransactionSuccessful();
+                        adviceFragment.database.endTransaction();
                         adviceFragment.showAdvice(adviceFragment.advices);
                         try {
                             // The raw array is saved in the background. The list shown does not
@@ -150,6 +153,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         adviceFragment.loadAdviceFromDb();
                     }
                 } catch (JSONException e4) {
+                    if (adviceFragment.database.isOpen() && adviceFragment.database.inTransaction()) adviceFragment.database.endTransaction();
                     // a malformed response leaves the screen unchanged
                 }
                 // Runs after every outcome, parse failure included. The isOpen check skips a
@@ -173,6 +177,8 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         // content, and a parse failure falls back to the local table.
                         massageFragment.requestTag = "DELETE FROM _massage ;";
                         massageFragment.openDatabase();
+                        // The delete is undone unless every row parses.
+                        massageFragment.database.beginTransaction();
                         massageFragment.database.execSQL(massageFragment.requestTag);
                         String string4 = jSONObject4.getString("data");
                         JSONArray jSONArray4 = new JSONArray(string4);
@@ -186,6 +192,8 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                             massageFragment.message.img = jSONObject5.getString("IMG");
                             massageFragment.messages.add(massageFragment.message);
                         }
+                        massageFragment.database.setTransactionSuccessful();
+                        massageFragment.database.endTransaction();
                         massageFragment.setupList(massageFragment.messages);
                         try {
                             new SaveMassageTask(massageFragment, jSONArray4).execute(new Void[0]);
@@ -196,6 +204,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         massageFragment.loadFromDatabase();
                     }
                 } catch (JSONException e7) {
+                    if (massageFragment.database.isOpen() && massageFragment.database.inTransaction()) massageFragment.database.endTransaction();
                     massageFragment.loadFromDatabase();
                 }
                 if (massageFragment.database.isOpen()) {
@@ -214,6 +223,8 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                     if (jSONObject6.getBoolean("status")) {
                         examFragment.lastId = "DELETE FROM _test ;";
                         examFragment.openDatabase();
+                        // The delete is undone unless every row parses.
+                        examFragment.db.beginTransaction();
                         examFragment.db.execSQL(examFragment.lastId);
                         String string5 = jSONObject6.getString("data");
                         JSONArray jSONArray5 = new JSONArray(string5);
@@ -229,6 +240,8 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                             examFragment.currentRecord.title = jSONObject7.getString("Name");
                             examFragment.records.add(examFragment.currentRecord);
                         }
+                        examFragment.db.setTransactionSuccessful();
+                        examFragment.db.endTransaction();
                         examFragment.showRecords(examFragment.records);
                         try {
                             new ExamInsertTask(examFragment, jSONArray5).execute(new Void[0]);
@@ -237,6 +250,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         }
                     }
                 } catch (JSONException e9) {
+                    if (examFragment.db.isOpen() && examFragment.db.inTransaction()) examFragment.db.endTransaction();
                     examFragment.loadExamsFromDatabase();
                 }
                 // Runs on every path, including a false status where the database was never opened

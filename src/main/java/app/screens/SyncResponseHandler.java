@@ -84,6 +84,8 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         // the whole response and shows the local table instead.
                         newsFragment.requestTag = "DELETE FROM news ;";
                         newsFragment.openDatabase();
+                        // The delete is undone unless every row parses.
+                        newsFragment.database.beginTransaction();
                         newsFragment.database.execSQL(newsFragment.requestTag);
                         String string = jSONObject.getString("data");
                         JSONArray jSONArray = new JSONArray(string);
@@ -98,6 +100,8 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                             newsFragment.item.content = jSONObject2.getString("Content");
                             newsFragment.items.add(newsFragment.item);
                         }
+                        newsFragment.database.setTransactionSuccessful();
+                        newsFragment.database.endTransaction();
                         newsFragment.setupList(newsFragment.items);
                         try {
                             // The raw array is saved in the background after the list is shown.
@@ -109,6 +113,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         newsFragment.loadFromDatabase();
                     }
                 } catch (JSONException e2) {
+                    if (newsFragment.database.isOpen() && newsFragment.database.inTransaction()) newsFragment.database.endTransaction();
                     newsFragment.loadFromDatabase();
                 }
                 // Runs after every outcome. The isOpen check skips a database that is already
@@ -128,8 +133,12 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                     if (jSONObject2.getBoolean("status")) {
                         examFragment.lastTitle = "DELETE FROM ___mark ;";
                         examFragment.openDatabase();
+                        // The delete is undone unless the data array parses.
+                        examFragment.db.beginTransaction();
                         examFragment.db.execSQL(examFragment.lastTitle);
                         JSONArray jSONArray2 = new JSONArray(jSONObject2.getString("data"));
+                        examFragment.db.setTransactionSuccessful();
+                        examFragment.db.endTransaction();
                         try {
                             // AsyncTask.execute queues the insert on the shared serial executor.
                             // The marks table is already empty when the insert starts.
@@ -139,6 +148,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         }
                     }
                 } catch (Exception e4) {
+                    if (examFragment.db.isOpen() && examFragment.db.inTransaction()) examFragment.db.endTransaction();
                     Log.e("e", e4.getMessage());
                 }
                 return;

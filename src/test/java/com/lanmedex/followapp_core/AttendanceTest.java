@@ -1,6 +1,7 @@
 package com.lanmedex.followapp_core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +15,12 @@ import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ExamActivity;
 import com.lanmedex.followapp_core.activity.StartActivity;
 
+import app.attendance.AbsenceFragment;
 import app.attendance.ExamFragment;
+import app.attendance.LateFragment;
+import app.attendance.QuizFragment;
+import app.screens.ResponseHandler;
+import app.screens.SyncResponseHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +74,8 @@ public class AttendanceTest {
         StartActivity offline = section(R.id.nav_item_attendee);
         shows(offline, 0, 2, "Absent: afternoon", null);
         shows(offline, 1, 2, "Late by 5 minutes", null);
+        assertTrue(((AbsenceFragment) page(offline, 0)).res.isClosed());
+        assertTrue(((LateFragment) page(offline, 1)).cursor.isClosed());
     }
 
     @Test
@@ -78,6 +86,11 @@ public class AttendanceTest {
         TestSupport.acknowledged("3", "1201", "1202");
         TestSupport.acknowledged("4", "101", "102");
         TestSupport.waitUntil(() -> TestSupport.cached(app, "___mark", "User_ID=?", TestSupport.GUID1) == 3);
+        // an exam row without its keys, or marks that are no list, leave the stored ones as they were
+        new ResponseHandler(5, page(start, 3)).onResponse("{\"status\":true,\"data\":[{}]}");
+        new SyncResponseHandler(4, page(start, 3)).onResponse("{\"status\":true,\"data\":\"none\"}");
+        assertEquals(2, TestSupport.cached(app, "_test", "User_ID=?", TestSupport.GUID1));
+        assertEquals(3, TestSupport.cached(app, "___mark", "User_ID=?", TestSupport.GUID1));
 
         RecyclerView exams = page(start, 3).getView().findViewById(R.id.rv);
         TestSupport.tapRow(exams, 0);
@@ -88,11 +101,14 @@ public class AttendanceTest {
         TestSupport.waitUntil(() -> TestSupport.rows(marks) == 2 && TestSupport.shows(marks, "Mathematics")
                 && TestSupport.shows(marks, "18") && TestSupport.shows(marks, "out of 20") && TestSupport.shows(marks, "Science"));
         assertEquals("First term exams", exam.getTitle().toString());
+        assertTrue(exam.cursor.isClosed());
 
         TestSupport.offline(app);
         StartActivity offline = section(R.id.nav_item_quiz);
         shows(offline, 2, 2, "Science quiz: 7/10", null);
         shows(offline, 3, 2, "Mid-year exams", null);
+        assertTrue(((QuizFragment) page(offline, 2)).cursor.isClosed());
+        assertTrue(((ExamFragment) page(offline, 3)).res.isClosed());
     }
 
     /** The exam list's insert task closes the shared database on another thread while the marks arrive. */

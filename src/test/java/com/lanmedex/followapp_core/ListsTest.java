@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Response;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ContentImageActivity;
 import com.lanmedex.followapp_core.activity.ContentTextActivity;
@@ -23,7 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.content.AdviceFragment;
+import app.content.MassageFragment;
 import app.content.NewsFragment;
+import app.content.NoteFragment;
+import app.screens.ResponseHandler;
+import app.screens.SyncResponseHandler;
 
 /** Jobs 5-8: news, advice, messages and notes - server rows, cache, offline, refresh, open an item. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +62,19 @@ public class ListsTest {
     }
 
     /** The same section opened again without a network shows the cached rows. */
-    private void offline(int navItem, int rows, String title) {
+    private Fragment offline(int navItem, int rows, String title) {
         TestSupport.offline(app);
         StartActivity again = TestSupport.startScreen();
-        RecyclerView list = list(navItem == 0 ? TestSupport.body(again) : TestSupport.open(again, navItem));
+        Fragment section = navItem == 0 ? TestSupport.body(again) : TestSupport.open(again, navItem);
+        RecyclerView list = list(section);
         TestSupport.waitUntil(() -> TestSupport.rows(list) == rows && TestSupport.shows(list, title));
+        return section;
+    }
+
+    /** A server list with a row that lacks its keys leaves the cached rows as they were. */
+    private void brokenRowKeepsTheCache(Response.Listener handler, String table, int rows) {
+        handler.onResponse("{\"status\":true,\"data\":[{}]}");
+        assertEquals(rows, TestSupport.cached(app, table, null));
     }
 
     /** Taps a row and returns the one screen it starts (the list was filled twice by then). */
@@ -86,7 +100,8 @@ public class ListsTest {
         Intent text = tap(list, 1);
         assertOpens(ContentTextActivity.class, text);
         assertEquals("The school is closed on Monday.", text.getStringExtra("news"));
-        offline(0, 2, "Holiday");
+        brokenRowKeepsTheCache(new SyncResponseHandler(1, TestSupport.body(start)), "news", 2);
+        assertTrue(((NewsFragment) offline(0, 2, "Holiday")).cursor.isClosed());
     }
 
     @Test
@@ -96,7 +111,8 @@ public class ListsTest {
         assertOpens(ContentImageActivity.class, image);
         assertEquals(FILES + "advice2.png", image.getStringExtra("img_url"));
         assertEquals("Twenty minutes of reading a day makes a difference.", image.getStringExtra("news"));
-        offline(R.id.nav_item_family, 2, "Sleep before exams");
+        brokenRowKeepsTheCache(new ResponseHandler(2, TestSupport.body(start)), "advice", 2);
+        assertTrue(((AdviceFragment) offline(R.id.nav_item_family, 2, "Sleep before exams")).cursor.isClosed());
     }
 
     @Test
@@ -109,7 +125,8 @@ public class ListsTest {
         assertEquals(Intent.ACTION_VIEW, letter.getAction());
         assertEquals(Uri.parse(FILES + "letter1.pdf"), letter.getData());
         assertOpens(ContentTextActivity.class, tap(list, 2));
-        offline(R.id.nav_item_massage, 3, "Parents' meeting on Tuesday at 5 pm");
+        brokenRowKeepsTheCache(new ResponseHandler(3, TestSupport.body(start)), "_massage", 3);
+        assertTrue(((MassageFragment) offline(R.id.nav_item_massage, 3, "Parents' meeting on Tuesday at 5 pm")).cursor.isClosed());
     }
 
     @Test
@@ -120,6 +137,6 @@ public class ListsTest {
         assertOpens(ContentImageActivity.class, image);
         assertEquals(FILES + "note1.png", image.getStringExtra("img_url"));
         assertOpens(ContentTextActivity.class, tap(list, 1));
-        offline(R.id.nav_item_note, 2, "Bring a coloured pencil set.");
+        assertTrue(((NoteFragment) offline(R.id.nav_item_note, 2, "Bring a coloured pencil set.")).cursor.isClosed());
     }
 }

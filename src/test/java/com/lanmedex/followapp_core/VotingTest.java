@@ -91,6 +91,7 @@ public class VotingTest {
         VotingFragment cached = (VotingFragment) TestSupport.open(start, R.id.nav_item_vote);
         waitUntil(() -> TestSupport.rows(cached.recyclerView) == 2);
         assertEquals("12", cached.questions.get(1).id);
+        assertTrue(cached.cursor.isClosed());
     }
 
     @Test
@@ -98,7 +99,14 @@ public class VotingTest {
         // the other account votes for the third answer of its three-answer question first
         TestSupport.signIn(app, GUID2, "Omar Khalil");
         AnswerActivity third = answers(openQuestion(TestSupport.startScreen(), 0, 1, 3), true);
-        radio(third, 2).performClick();
+        // the first answer's row view, chosen and then reused for the third answer, chooses that one
+        RecyclerView thirdList = third.findViewById(R.id.rvAns);
+        radio(third, 0).performClick();
+        thirdList.getAdapter().onBindViewHolder(thirdList.getChildViewHolder(thirdList.getChildAt(0)), 2);
+        radio(third, 0).performClick();
+        assertTrue(radio(third, 0).isChecked());
+        assertTrue(third.answers.get(2).checked);
+        assertFalse(third.answers.get(0).checked);
         third.voteButton.performClick();
         waitUntil(() -> !third.progressDialog.isShowing() && !third.voteButton.isEnabled());
         assertTrue(TestSupport.server().votes().stream().anyMatch(v -> isVote(v, GUID2, "21", "213")));
@@ -139,10 +147,16 @@ public class VotingTest {
         assertEquals("122", voted.answers.get(1).id);
         assertTrue(voted.answers.get(1).checked);
         assertFalse(voted.answers.get(0).checked);
+        // a tap on a read-only answer's words changes nothing
+        ((RecyclerView) voted.findViewById(R.id.rvAns)).getChildAt(0).findViewById(R.id.textViewAnswer).performClick();
+        assertFalse(radio(voted, 0).isChecked());
+        assertFalse(voted.answers.get(0).checked);
+        assertTrue(radio(voted, 1).isChecked());
 
         TestSupport.offline(app);
         AnswerActivity offline = answers(tapped, false);
         assertEquals("Yes", offline.answers.get(0).text);
         assertTrue(offline.answers.get(1).checked);
+        assertTrue(offline.cursor.isClosed());
     }
 }

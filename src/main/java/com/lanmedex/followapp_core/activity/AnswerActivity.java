@@ -209,12 +209,16 @@ public class AnswerActivity extends LocaleBaseActivity {
                     answers.add(answer);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             // Closed before building the adapter; the rows have already been copied into answers.
             closeDatabase();
             AnswerAdapter dataAdapter = new AnswerAdapter(answers, disableSelect);
             WrappedAdapter wrappedAdapter = new WrappedAdapter<>(dataAdapter, answersList);
             answersList.setAdapter(wrappedAdapter);
         } catch (Exception ignore) {
+            // The handle is closed all the same.
+            if (cursor != null) cursor.close();
+            closeDatabase();
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -104,6 +105,7 @@ public class ExamActivity extends LocaleBaseActivity {
                     examItems.add(examItem);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             // Closed right after reading, so any later query must reopen the file.
             if (database.isOpen()) {
                 database.close();
@@ -113,8 +115,15 @@ public class ExamActivity extends LocaleBaseActivity {
             WrappedAdapter wrappedAdapter = new WrappedAdapter<>(dataAdapter, examList);
             examList.setAdapter(wrappedAdapter);
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
+            if (database.isOpen()) {
+                database.close();
+            }
             String errMessage = e.getMessage();
+            // Log refuses a null message.
+            if (errMessage == null) errMessage = e.toString();
             Log.e("ig", errMessage);
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
 
     }
