@@ -169,7 +169,9 @@ public class LateFragment extends Fragment {
                                 // finishes, the cache reads empty or partial.
                                 StringaddItem = "DELETE FROM _late ;";
                                 openDatabase();
-                                // The delete is undone unless every row parses.
+                                // The delete is undone unless every row parses; the handle
+                                // is held meanwhile, as an insert task may close it on its thread.
+                                database.acquireReference();
                                 database.beginTransaction();
                                 database.execSQL(StringaddItem);
                                 String dataset = jObj.getString("data");
@@ -191,6 +193,7 @@ public class LateFragment extends Fragment {
                                 }
                                 database.setTransactionSuccessful();
                                 database.endTransaction();
+                                database.releaseReference();
                                 // The list is built from the response itself, not from the table
                                 // being refilled.
                                 showItems(lateItems);
@@ -203,7 +206,10 @@ public class LateFragment extends Fragment {
                                 }
                             }
                         } catch (JSONException e) {
-                            if (database.isOpen() && database.inTransaction()) database.endTransaction();
+                            if (database.isOpen() && database.inTransaction()) {
+                                database.endTransaction();
+                                database.releaseReference();
+                            }
                             // Also reached after the DELETE above, so the cache shown here may
                             // still hold its old rows, as the DELETE is undone first.
                             loadFromCache();

@@ -146,6 +146,9 @@ public class NoteFragment extends Fragment {
                     // The delete runs before "data" is parsed. If parsing then fails, the fallback
                     // load finds the rows from before it, as the delete is undone.
                     openDatabase();
+                    // The handle is held until the delete is settled, as an insert
+                    // task may close it on its thread.
+                    database.acquireReference();
                     database.beginTransaction();
                     database.execSQL(pendingSql);
                     String result = jobj.getString("data");
@@ -167,10 +170,14 @@ public class NoteFragment extends Fragment {
                     }
                     database.setTransactionSuccessful();
                     database.endTransaction();
+                    database.releaseReference();
                     // The list is shown from memory before the cache is refilled.
                     showNotes(NoteFragment.this.notes);
                 } catch (JSONException e) {
-                    if (database.isOpen() && database.inTransaction()) database.endTransaction();
+                    if (database.isOpen() && database.inTransaction()) {
+                        database.endTransaction();
+                        database.releaseReference();
+                    }
                     loadNotesFromDatabase();
                     closeDatabase();
                     return;

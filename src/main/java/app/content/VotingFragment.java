@@ -196,7 +196,9 @@ public class VotingFragment extends Fragment {
                         // holds only the latest server list.
                         clearQuestionsSql = "DELETE FROM question ;";
                         openDatabase();
-                        // The delete is undone unless every row parses.
+                        // The delete is undone unless every row parses; the handle
+                        // is held meanwhile, as an insert task may close it on its thread.
+                        database.acquireReference();
                         database.beginTransaction();
                         database.execSQL(clearQuestionsSql);
 
@@ -218,6 +220,7 @@ public class VotingFragment extends Fragment {
 
                         database.setTransactionSuccessful();
                         database.endTransaction();
+                        database.releaseReference();
                         // The list shows the parsed data at once. The rows reach the table later
                         // on a background thread, so a read right after this may not see them yet.
                         showQuestions(questions);
@@ -237,7 +240,10 @@ public class VotingFragment extends Fragment {
                 }
                 catch (Exception e)
                 {
-                    if (database.isOpen() && database.inTransaction()) database.endTransaction();
+                    if (database.isOpen() && database.inTransaction()) {
+                        database.endTransaction();
+                        database.releaseReference();
+                    }
                     // A missing key or malformed JSON also falls back to the cached questions.
                     loadQuestionsFromDb();
                 }
@@ -312,7 +318,9 @@ public class VotingFragment extends Fragment {
                     {
                         clearAnswersSql = "DELETE FROM _answer ;";
                         openDatabase();
-                        // The delete is undone unless every row parses.
+                        // The delete is undone unless every row parses; the handle
+                        // is held meanwhile, as an insert task may close it on its thread.
+                        database.acquireReference();
                         database.beginTransaction();
                         database.execSQL(clearAnswersSql);
 
@@ -337,6 +345,7 @@ public class VotingFragment extends Fragment {
 
                         database.setTransactionSuccessful();
                         database.endTransaction();
+                        database.releaseReference();
                         AnswerInsertTask r = new AnswerInsertTask(VotingFragment.this, jsonArray);
                         new Thread(r).start();
                     }
@@ -344,7 +353,10 @@ public class VotingFragment extends Fragment {
                 }
                 catch (Exception e)
                 {
-                    if (database.isOpen() && database.inTransaction()) database.endTransaction();
+                    if (database.isOpen() && database.inTransaction()) {
+                        database.endTransaction();
+                        database.releaseReference();
+                    }
                     Snackbar.make(fragmentView, R.string.error, Snackbar.LENGTH_LONG).show();
                 }
                 closeDatabase();

@@ -121,6 +121,9 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         // list.
                         adviceFragment.pendingText = "DELETE FROM advice ;";
                         adviceFragment.openDatabase();
+                        // The handle is held until the delete is settled, as an insert
+                        // task may close it on its thread.
+                        adviceFragment.database.acquireReference();
                         adviceFragment.database.beginTransaction();
                         adviceFragment.database.execSQL(adviceFragment.pendingText);
                         String string3 = jSONObject2.getString("data");
@@ -140,6 +143,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         }
                         adviceFragment.database.setTransactionSuccessful();
                         adviceFragment.database.endTransaction();
+                        adviceFragment.database.releaseReference();
                         adviceFragment.showAdvice(adviceFragment.advices);
                         try {
                             // The raw array is saved in the background. The list shown does not
@@ -153,7 +157,10 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         adviceFragment.loadAdviceFromDb();
                     }
                 } catch (JSONException e4) {
-                    if (adviceFragment.database.isOpen() && adviceFragment.database.inTransaction()) adviceFragment.database.endTransaction();
+                    if (adviceFragment.database.isOpen() && adviceFragment.database.inTransaction()) {
+                        adviceFragment.database.endTransaction();
+                        adviceFragment.database.releaseReference();
+                    }
                     // a malformed response leaves the screen unchanged
                 }
                 // Runs after every outcome, parse failure included. The isOpen check skips a
@@ -177,7 +184,9 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         // content, and a parse failure falls back to the local table.
                         massageFragment.requestTag = "DELETE FROM _massage ;";
                         massageFragment.openDatabase();
-                        // The delete is undone unless every row parses.
+                        // The delete is undone unless every row parses; the handle
+                        // is held meanwhile, as an insert task may close it on its thread.
+                        massageFragment.database.acquireReference();
                         massageFragment.database.beginTransaction();
                         massageFragment.database.execSQL(massageFragment.requestTag);
                         String string4 = jSONObject4.getString("data");
@@ -194,6 +203,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         }
                         massageFragment.database.setTransactionSuccessful();
                         massageFragment.database.endTransaction();
+                        massageFragment.database.releaseReference();
                         massageFragment.setupList(massageFragment.messages);
                         try {
                             new SaveMassageTask(massageFragment, jSONArray4).execute(new Void[0]);
@@ -204,7 +214,10 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         massageFragment.loadFromDatabase();
                     }
                 } catch (JSONException e7) {
-                    if (massageFragment.database.isOpen() && massageFragment.database.inTransaction()) massageFragment.database.endTransaction();
+                    if (massageFragment.database.isOpen() && massageFragment.database.inTransaction()) {
+                        massageFragment.database.endTransaction();
+                        massageFragment.database.releaseReference();
+                    }
                     massageFragment.loadFromDatabase();
                 }
                 if (massageFragment.database.isOpen()) {
@@ -223,7 +236,9 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                     if (jSONObject6.getBoolean("status")) {
                         examFragment.lastId = "DELETE FROM _test ;";
                         examFragment.openDatabase();
-                        // The delete is undone unless every row parses.
+                        // The delete is undone unless every row parses; the handle
+                        // is held meanwhile, as an insert task may close it on its thread.
+                        examFragment.db.acquireReference();
                         examFragment.db.beginTransaction();
                         examFragment.db.execSQL(examFragment.lastId);
                         String string5 = jSONObject6.getString("data");
@@ -242,6 +257,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         }
                         examFragment.db.setTransactionSuccessful();
                         examFragment.db.endTransaction();
+                        examFragment.db.releaseReference();
                         examFragment.showRecords(examFragment.records);
                         try {
                             new ExamInsertTask(examFragment, jSONArray5).execute(new Void[0]);
@@ -250,7 +266,10 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         }
                     }
                 } catch (JSONException e9) {
-                    if (examFragment.db.isOpen() && examFragment.db.inTransaction()) examFragment.db.endTransaction();
+                    if (examFragment.db.isOpen() && examFragment.db.inTransaction()) {
+                        examFragment.db.endTransaction();
+                        examFragment.db.releaseReference();
+                    }
                     examFragment.loadExamsFromDatabase();
                 }
                 // Runs on every path, including a false status where the database was never opened

@@ -84,7 +84,9 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         // the whole response and shows the local table instead.
                         newsFragment.requestTag = "DELETE FROM news ;";
                         newsFragment.openDatabase();
-                        // The delete is undone unless every row parses.
+                        // The delete is undone unless every row parses; the handle
+                        // is held meanwhile, as an insert task may close it on its thread.
+                        newsFragment.database.acquireReference();
                         newsFragment.database.beginTransaction();
                         newsFragment.database.execSQL(newsFragment.requestTag);
                         String string = jSONObject.getString("data");
@@ -102,6 +104,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         }
                         newsFragment.database.setTransactionSuccessful();
                         newsFragment.database.endTransaction();
+                        newsFragment.database.releaseReference();
                         newsFragment.setupList(newsFragment.items);
                         try {
                             // The raw array is saved in the background after the list is shown.
@@ -113,7 +116,10 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         newsFragment.loadFromDatabase();
                     }
                 } catch (JSONException e2) {
-                    if (newsFragment.database.isOpen() && newsFragment.database.inTransaction()) newsFragment.database.endTransaction();
+                    if (newsFragment.database.isOpen() && newsFragment.database.inTransaction()) {
+                        newsFragment.database.endTransaction();
+                        newsFragment.database.releaseReference();
+                    }
                     newsFragment.loadFromDatabase();
                 }
                 // Runs after every outcome. The isOpen check skips a database that is already
@@ -133,12 +139,15 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                     if (jSONObject2.getBoolean("status")) {
                         examFragment.lastTitle = "DELETE FROM ___mark ;";
                         examFragment.openDatabase();
-                        // The delete is undone unless the data array parses.
+                        // The delete is undone unless the data array parses; the handle
+                        // is held meanwhile, as an insert task may close it on its thread.
+                        examFragment.db.acquireReference();
                         examFragment.db.beginTransaction();
                         examFragment.db.execSQL(examFragment.lastTitle);
                         JSONArray jSONArray2 = new JSONArray(jSONObject2.getString("data"));
                         examFragment.db.setTransactionSuccessful();
                         examFragment.db.endTransaction();
+                        examFragment.db.releaseReference();
                         try {
                             // AsyncTask.execute queues the insert on the shared serial executor.
                             // The marks table is already empty when the insert starts.
@@ -148,7 +157,10 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         }
                     }
                 } catch (Exception e4) {
-                    if (examFragment.db.isOpen() && examFragment.db.inTransaction()) examFragment.db.endTransaction();
+                    if (examFragment.db.isOpen() && examFragment.db.inTransaction()) {
+                        examFragment.db.endTransaction();
+                        examFragment.db.releaseReference();
+                    }
                     Log.e("e", e4.getMessage());
                 }
                 return;
