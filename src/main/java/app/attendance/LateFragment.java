@@ -45,6 +45,7 @@ import com.android.volley.toolbox.StringRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import user.CacheTransaction;
 
 /**
  * Shows the user's late items from the server when connected, otherwise from the _late table of
@@ -169,10 +170,8 @@ public class LateFragment extends Fragment {
                                 // finishes, the cache reads empty or partial.
                                 StringaddItem = "DELETE FROM _late ;";
                                 openDatabase();
-                                // The delete is undone unless every row parses; the handle
-                                // is held meanwhile, as an insert task may close it on its thread.
-                                database.acquireReference();
-                                database.beginTransaction();
+                                // The delete is undone unless every row parses.
+                                CacheTransaction.begin(database);
                                 database.execSQL(StringaddItem);
                                 String dataset = jObj.getString("data");
                                 JSONArray Sync = new JSONArray(dataset);
@@ -191,9 +190,7 @@ public class LateFragment extends Fragment {
                                     AckThread.start();
                                     lateItems.add(currentItem);
                                 }
-                                database.setTransactionSuccessful();
-                                database.endTransaction();
-                                database.releaseReference();
+                                CacheTransaction.commit(database);
                                 // The list is built from the response itself, not from the table
                                 // being refilled.
                                 showItems(lateItems);
@@ -206,10 +203,7 @@ public class LateFragment extends Fragment {
                                 }
                             }
                         } catch (JSONException e) {
-                            if (database.isOpen() && database.inTransaction()) {
-                                database.endTransaction();
-                                database.releaseReference();
-                            }
+                            CacheTransaction.undo(database);
                             // Also reached after the DELETE above, so the cache shown here may
                             // still hold its old rows, as the DELETE is undone first.
                             loadFromCache();

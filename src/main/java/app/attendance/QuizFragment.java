@@ -46,6 +46,7 @@ import com.android.volley.toolbox.StringRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import user.CacheTransaction;
 
 /**
  * Shows the user's quiz items from the server when connected, otherwise from the _quiz table of
@@ -181,10 +182,8 @@ public class QuizFragment extends Fragment {
                                 // finishes, the cache reads empty or partial.
                                 StringaddItem = "DELETE FROM _quiz ;";
                                 openDatabase();
-                                // The delete is undone unless every row parses; the handle
-                                // is held meanwhile, as an insert task may close it on its thread.
-                                database.acquireReference();
-                                database.beginTransaction();
+                                // The delete is undone unless every row parses.
+                                CacheTransaction.begin(database);
                                 database.execSQL(StringaddItem);
                                 String dataset = jObj.getString("data");
                                 JSONArray Sync = new JSONArray(dataset);
@@ -203,9 +202,7 @@ public class QuizFragment extends Fragment {
                                     AckThread.start();
                                     quizItems.add(currentItem);
                                 }
-                                database.setTransactionSuccessful();
-                                database.endTransaction();
-                                database.releaseReference();
+                                CacheTransaction.commit(database);
                                 // The list is built from the response itself, not from the table
                                 // being refilled.
                                 showItems(quizItems);
@@ -217,10 +214,7 @@ public class QuizFragment extends Fragment {
                                 }
                             }
                         } catch (JSONException e) {
-                            if (database.isOpen() && database.inTransaction()) {
-                                database.endTransaction();
-                                database.releaseReference();
-                            }
+                            CacheTransaction.undo(database);
                             // Also reached after the DELETE above, so the cache shown here may
                             // still hold its old rows, as the DELETE is undone first.
                             loadFromCache();

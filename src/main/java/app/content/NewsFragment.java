@@ -99,7 +99,6 @@ public class NewsFragment extends androidx.fragment.app.Fragment
                     this.items.add(this.item);
                 } while (this.cursor.moveToNext());
             }
-            this.cursor.close();
             this.swipeRefresh.setRefreshing(false);
             if (this.database.isOpen()) {
                 this.database.close();
@@ -108,7 +107,8 @@ public class NewsFragment extends androidx.fragment.app.Fragment
         }
         catch (Exception ex) {}
         finally {
-            // A failed read also stops the spinner and closes the cache.
+            // The cursor is closed on every path; a failed read also stops the spinner and closes
+            // the cache.
             if (this.cursor != null) this.cursor.close();
             this.swipeRefresh.setRefreshing(false);
             if (this.database.isOpen()) {

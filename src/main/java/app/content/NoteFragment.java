@@ -45,6 +45,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import user.CacheTransaction;
 
 /**
  * Shows the notes list. Notes come from the server when online and are cached in the "note" table
@@ -146,10 +147,7 @@ public class NoteFragment extends Fragment {
                     // The delete runs before "data" is parsed. If parsing then fails, the fallback
                     // load finds the rows from before it, as the delete is undone.
                     openDatabase();
-                    // The handle is held until the delete is settled, as an insert
-                    // task may close it on its thread.
-                    database.acquireReference();
-                    database.beginTransaction();
+                    CacheTransaction.begin(database);
                     database.execSQL(pendingSql);
                     String result = jobj.getString("data");
                     notes = new JSONArray(result);
@@ -168,16 +166,11 @@ public class NoteFragment extends Fragment {
                         new NoteReadThread(NoteFragment.this, temp).start();
                         NoteFragment.this.notes.add(currentNote);
                     }
-                    database.setTransactionSuccessful();
-                    database.endTransaction();
-                    database.releaseReference();
+                    CacheTransaction.commit(database);
                     // The list is shown from memory before the cache is refilled.
                     showNotes(NoteFragment.this.notes);
                 } catch (JSONException e) {
-                    if (database.isOpen() && database.inTransaction()) {
-                        database.endTransaction();
-                        database.releaseReference();
-                    }
+                    CacheTransaction.undo(database);
                     loadNotesFromDatabase();
                     closeDatabase();
                     return;

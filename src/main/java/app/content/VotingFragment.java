@@ -42,6 +42,7 @@ import model.Answer;
 import model.Question;
 import session.SessionManager;
 import wrapper.WrappedAdapter;
+import user.CacheTransaction;
 
 /**
  * Shows the voting questions. When online, questions and answers come from the server. Offline,
@@ -196,10 +197,8 @@ public class VotingFragment extends Fragment {
                         // holds only the latest server list.
                         clearQuestionsSql = "DELETE FROM question ;";
                         openDatabase();
-                        // The delete is undone unless every row parses; the handle
-                        // is held meanwhile, as an insert task may close it on its thread.
-                        database.acquireReference();
-                        database.beginTransaction();
+                        // The delete is undone unless every row parses.
+                        CacheTransaction.begin(database);
                         database.execSQL(clearQuestionsSql);
 
                         String data = jsonObject.getString("data");
@@ -218,9 +217,7 @@ public class VotingFragment extends Fragment {
                             questions.add(question);
                         }
 
-                        database.setTransactionSuccessful();
-                        database.endTransaction();
-                        database.releaseReference();
+                        CacheTransaction.commit(database);
                         // The list shows the parsed data at once. The rows reach the table later
                         // on a background thread, so a read right after this may not see them yet.
                         showQuestions(questions);
@@ -240,10 +237,7 @@ public class VotingFragment extends Fragment {
                 }
                 catch (Exception e)
                 {
-                    if (database.isOpen() && database.inTransaction()) {
-                        database.endTransaction();
-                        database.releaseReference();
-                    }
+                    CacheTransaction.undo(database);
                     // A missing key or malformed JSON also falls back to the cached questions.
                     loadQuestionsFromDb();
                 }
@@ -318,10 +312,8 @@ public class VotingFragment extends Fragment {
                     {
                         clearAnswersSql = "DELETE FROM _answer ;";
                         openDatabase();
-                        // The delete is undone unless every row parses; the handle
-                        // is held meanwhile, as an insert task may close it on its thread.
-                        database.acquireReference();
-                        database.beginTransaction();
+                        // The delete is undone unless every row parses.
+                        CacheTransaction.begin(database);
                         database.execSQL(clearAnswersSql);
 
                         String data = jsonObject.getString("data");
@@ -343,9 +335,7 @@ public class VotingFragment extends Fragment {
                             answers.add(answer);
                         }
 
-                        database.setTransactionSuccessful();
-                        database.endTransaction();
-                        database.releaseReference();
+                        CacheTransaction.commit(database);
                         AnswerInsertTask r = new AnswerInsertTask(VotingFragment.this, jsonArray);
                         new Thread(r).start();
                     }
@@ -353,10 +343,7 @@ public class VotingFragment extends Fragment {
                 }
                 catch (Exception e)
                 {
-                    if (database.isOpen() && database.inTransaction()) {
-                        database.endTransaction();
-                        database.releaseReference();
-                    }
+                    CacheTransaction.undo(database);
                     Snackbar.make(fragmentView, R.string.error, Snackbar.LENGTH_LONG).show();
                 }
                 closeDatabase();

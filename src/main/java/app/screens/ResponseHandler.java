@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import user.CacheTransaction;
 
 /**
  * One class serves several screens. `type` picks the body of each method and decides what `target`
@@ -121,10 +122,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         // list.
                         adviceFragment.pendingText = "DELETE FROM advice ;";
                         adviceFragment.openDatabase();
-                        // The handle is held until the delete is settled, as an insert
-                        // task may close it on its thread.
-                        adviceFragment.database.acquireReference();
-                        adviceFragment.database.beginTransaction();
+                        CacheTransaction.begin(adviceFragment.database);
                         adviceFragment.database.execSQL(adviceFragment.pendingText);
                         String string3 = jSONObject2.getString("data");
                         JSONArray jSONArray2 = new JSONArray(string3);
@@ -141,9 +139,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                             adviceFragment.currentAdvice.content = jSONObject3.getString("Content");
                             adviceFragment.advices.add(adviceFragment.currentAdvice);
                         }
-                        adviceFragment.database.setTransactionSuccessful();
-                        adviceFragment.database.endTransaction();
-                        adviceFragment.database.releaseReference();
+                        CacheTransaction.commit(adviceFragment.database);
                         adviceFragment.showAdvice(adviceFragment.advices);
                         try {
                             // The raw array is saved in the background. The list shown does not
@@ -157,10 +153,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         adviceFragment.loadAdviceFromDb();
                     }
                 } catch (JSONException e4) {
-                    if (adviceFragment.database.isOpen() && adviceFragment.database.inTransaction()) {
-                        adviceFragment.database.endTransaction();
-                        adviceFragment.database.releaseReference();
-                    }
+                    CacheTransaction.undo(adviceFragment.database);
                     // a malformed response leaves the screen unchanged
                 }
                 // Runs after every outcome, parse failure included. The isOpen check skips a
@@ -184,10 +177,8 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         // content, and a parse failure falls back to the local table.
                         massageFragment.requestTag = "DELETE FROM _massage ;";
                         massageFragment.openDatabase();
-                        // The delete is undone unless every row parses; the handle
-                        // is held meanwhile, as an insert task may close it on its thread.
-                        massageFragment.database.acquireReference();
-                        massageFragment.database.beginTransaction();
+                        // The delete is undone unless every row parses.
+                        CacheTransaction.begin(massageFragment.database);
                         massageFragment.database.execSQL(massageFragment.requestTag);
                         String string4 = jSONObject4.getString("data");
                         JSONArray jSONArray4 = new JSONArray(string4);
@@ -201,9 +192,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                             massageFragment.message.img = jSONObject5.getString("IMG");
                             massageFragment.messages.add(massageFragment.message);
                         }
-                        massageFragment.database.setTransactionSuccessful();
-                        massageFragment.database.endTransaction();
-                        massageFragment.database.releaseReference();
+                        CacheTransaction.commit(massageFragment.database);
                         massageFragment.setupList(massageFragment.messages);
                         try {
                             new SaveMassageTask(massageFragment, jSONArray4).execute(new Void[0]);
@@ -214,10 +203,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         massageFragment.loadFromDatabase();
                     }
                 } catch (JSONException e7) {
-                    if (massageFragment.database.isOpen() && massageFragment.database.inTransaction()) {
-                        massageFragment.database.endTransaction();
-                        massageFragment.database.releaseReference();
-                    }
+                    CacheTransaction.undo(massageFragment.database);
                     massageFragment.loadFromDatabase();
                 }
                 if (massageFragment.database.isOpen()) {
@@ -236,10 +222,8 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                     if (jSONObject6.getBoolean("status")) {
                         examFragment.lastId = "DELETE FROM _test ;";
                         examFragment.openDatabase();
-                        // The delete is undone unless every row parses; the handle
-                        // is held meanwhile, as an insert task may close it on its thread.
-                        examFragment.db.acquireReference();
-                        examFragment.db.beginTransaction();
+                        // The delete is undone unless every row parses.
+                        CacheTransaction.begin(examFragment.db);
                         examFragment.db.execSQL(examFragment.lastId);
                         String string5 = jSONObject6.getString("data");
                         JSONArray jSONArray5 = new JSONArray(string5);
@@ -255,9 +239,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                             examFragment.currentRecord.title = jSONObject7.getString("Name");
                             examFragment.records.add(examFragment.currentRecord);
                         }
-                        examFragment.db.setTransactionSuccessful();
-                        examFragment.db.endTransaction();
-                        examFragment.db.releaseReference();
+                        CacheTransaction.commit(examFragment.db);
                         examFragment.showRecords(examFragment.records);
                         try {
                             new ExamInsertTask(examFragment, jSONArray5).execute(new Void[0]);
@@ -266,10 +248,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         }
                     }
                 } catch (JSONException e9) {
-                    if (examFragment.db.isOpen() && examFragment.db.inTransaction()) {
-                        examFragment.db.endTransaction();
-                        examFragment.db.releaseReference();
-                    }
+                    CacheTransaction.undo(examFragment.db);
                     examFragment.loadExamsFromDatabase();
                 }
                 // Runs on every path, including a false status where the database was never opened

@@ -34,6 +34,7 @@ import app.content.NoteFragment;
 import app.content.SaveNewsTask;
 import model.NoteItem;
 import app.user.InsertRunnable;
+import user.CacheTransaction;
 
 /**
  * `type` picks the body in a, onRefresh and apply, and decides the cast of `target`.
@@ -84,10 +85,8 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         // the whole response and shows the local table instead.
                         newsFragment.requestTag = "DELETE FROM news ;";
                         newsFragment.openDatabase();
-                        // The delete is undone unless every row parses; the handle
-                        // is held meanwhile, as an insert task may close it on its thread.
-                        newsFragment.database.acquireReference();
-                        newsFragment.database.beginTransaction();
+                        // The delete is undone unless every row parses.
+                        CacheTransaction.begin(newsFragment.database);
                         newsFragment.database.execSQL(newsFragment.requestTag);
                         String string = jSONObject.getString("data");
                         JSONArray jSONArray = new JSONArray(string);
@@ -102,9 +101,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                             newsFragment.item.content = jSONObject2.getString("Content");
                             newsFragment.items.add(newsFragment.item);
                         }
-                        newsFragment.database.setTransactionSuccessful();
-                        newsFragment.database.endTransaction();
-                        newsFragment.database.releaseReference();
+                        CacheTransaction.commit(newsFragment.database);
                         newsFragment.setupList(newsFragment.items);
                         try {
                             // The raw array is saved in the background after the list is shown.
@@ -116,10 +113,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         newsFragment.loadFromDatabase();
                     }
                 } catch (JSONException e2) {
-                    if (newsFragment.database.isOpen() && newsFragment.database.inTransaction()) {
-                        newsFragment.database.endTransaction();
-                        newsFragment.database.releaseReference();
-                    }
+                    CacheTransaction.undo(newsFragment.database);
                     newsFragment.loadFromDatabase();
                 }
                 // Runs after every outcome. The isOpen check skips a database that is already
@@ -139,15 +133,11 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                     if (jSONObject2.getBoolean("status")) {
                         examFragment.lastTitle = "DELETE FROM ___mark ;";
                         examFragment.openDatabase();
-                        // The delete is undone unless the data array parses; the handle
-                        // is held meanwhile, as an insert task may close it on its thread.
-                        examFragment.db.acquireReference();
-                        examFragment.db.beginTransaction();
+                        // The delete is undone unless the data array parses.
+                        CacheTransaction.begin(examFragment.db);
                         examFragment.db.execSQL(examFragment.lastTitle);
                         JSONArray jSONArray2 = new JSONArray(jSONObject2.getString("data"));
-                        examFragment.db.setTransactionSuccessful();
-                        examFragment.db.endTransaction();
-                        examFragment.db.releaseReference();
+                        CacheTransaction.commit(examFragment.db);
                         try {
                             // AsyncTask.execute queues the insert on the shared serial executor.
                             // The marks table is already empty when the insert starts.
@@ -157,10 +147,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         }
                     }
                 } catch (Exception e4) {
-                    if (examFragment.db.isOpen() && examFragment.db.inTransaction()) {
-                        examFragment.db.endTransaction();
-                        examFragment.db.releaseReference();
-                    }
+                    CacheTransaction.undo(examFragment.db);
                     Log.e("e", e4.getMessage());
                 }
                 return;
