@@ -23,6 +23,7 @@ import adapter.FeedAdapter;
 import dialog.LoadingDialog;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -159,7 +160,7 @@ public class AbsenceFragment extends Fragment {
         // Creating the request
         String REQUEST_TAG = "" + ApiConfig.listUrl;
 
-        StringRequest req = new StringRequest(1,
+        StringRequest req = new StringRequest(Request.Method.POST,
                 REQUEST_TAG, new Response.Listener() {
 
             @Override

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.user.ApiConfig;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 /**
@@ -26,7 +27,7 @@ public final class AbsenceRequestThread extends Thread {
         super.run();
         // Prepending "" turns requestUrl into a String even when it is null.
         String request_tag = "" + ApiConfig.requestUrl;
-        StringRequest request = new StringRequest(1, request_tag, new AbsenceResponseListener(), new AbsenceErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, request_tag, new AbsenceResponseListener(), new AbsenceErrorListener()) {
 
 
             @Override

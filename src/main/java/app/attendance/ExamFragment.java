@@ -27,6 +27,7 @@ import adapter.ItemClickListener;
 import adapter.RecyclerTouchListener;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -142,7 +143,7 @@ public class ExamFragment extends Fragment {
     public void fetchExams() {
         String URL = "" + ApiConfig.listUrl;
 
-        StringRequest req = new StringRequest(1,
+        StringRequest req = new StringRequest(Request.Method.POST,
                 URL, new ResponseHandler(5, ExamFragment.this),
                 new Response.ErrorListener() {
                     @Override

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.user.ApiConfig;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 /**
@@ -25,7 +26,7 @@ public final class ExamRequestThread extends Thread {
     public final void run() {
         super.run();
         String request_tag = "" + ApiConfig.requestUrl;
-        StringRequest request = new StringRequest(1, request_tag, new ExamResponseListener(), new ExamErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, request_tag, new ExamResponseListener(), new ExamErrorListener()) {
 
 
             @Override

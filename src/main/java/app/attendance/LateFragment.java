@@ -35,6 +35,7 @@ import java.util.Map;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -150,7 +151,7 @@ public class LateFragment extends Fragment {
         // Throws NullPointerException here when session is null, before any request is built.
         this.session.getClass();
         String url = "" + ApiConfig.requestUrl;
-        StringRequest request = new StringRequest(1, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object obj) {

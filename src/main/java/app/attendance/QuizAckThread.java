@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.user.ApiConfig;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 /** Reports a received quiz message back to the server. */
@@ -24,7 +25,7 @@ public class QuizAckThread extends Thread {
         // Throws NullPointerException before any request if the fragment has no session.
         fragment.session.getClass();
         String url = "" + ApiConfig.ackUrl;
-        StringRequest request = new StringRequest(1, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new QuizAckListener(), new QuizAckErrorListener()
         ) {
             @Override

@@ -1,5 +1,6 @@
 package app.content;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class AccountFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getActivity().openOrCreateDatabase("std_mng.db", 0, null).close();
+        getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null).close();
         this.session = SessionManager.from(getActivity());
     }
 }

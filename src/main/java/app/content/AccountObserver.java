@@ -37,7 +37,7 @@ public final class AccountObserver implements Response.Listener, Observer {
         try {
             JSONObject jsonObject = new JSONObject(str);
             if (!jsonObject.getBoolean("status")) {
-                makeText = Toast.makeText(accountFragment.getActivity(), R.string.err_name_pass, 0);
+                makeText = Toast.makeText(accountFragment.getActivity(), R.string.err_name_pass, Toast.LENGTH_SHORT);
                 makeText.show();
                 return;
             }
@@ -62,11 +62,11 @@ public final class AccountObserver implements Response.Listener, Observer {
                 accountFragment.session.saveUser(userEntity);
                 accountFragment.startActivity(new Intent(accountFragment.getActivity(), StartActivity.class));
             } catch (Exception e) {
-                makeText = Toast.makeText(accountFragment.getContext(), e.getMessage(), 0);
+                makeText = Toast.makeText(accountFragment.getContext(), e.getMessage(), Toast.LENGTH_SHORT);
                 makeText.show();
             }
         } catch (JSONException e) {
-            Toast.makeText(accountFragment.getActivity(), R.string.err_name_pass, 0).show();
+            Toast.makeText(accountFragment.getActivity(), R.string.err_name_pass, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ContentImageActivity;
 import com.lanmedex.followapp_core.adapter.AppController;
@@ -69,7 +70,7 @@ public class AdviceFragment extends androidx.fragment.app.Fragment {
         String url = "" + ApiConfig.apiUrl;
         ResponseHandler responseHandler = new ResponseHandler(2, this);
         AdviceRefreshListener errorListener = new AdviceRefreshListener(this);
-        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, responseHandler, errorListener) {
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, responseHandler, errorListener) {
             @Override
             public final Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -122,7 +123,7 @@ public class AdviceFragment extends androidx.fragment.app.Fragment {
         this.session = SessionManager.from(this.appContext);
         this.progressDialog = new LoadingDialog(getActivity(), getString(R.string.please_wait));
         this.progressDialog.setCancelable(false);
-        this.database = getActivity().openOrCreateDatabase("std_mng.db", 0, null);
+        this.database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
     }
 
     @Override
@@ -146,7 +147,7 @@ public class AdviceFragment extends androidx.fragment.app.Fragment {
             fetchAdvice();
         } else {
             loadAdviceFromDb();
-            Toast.makeText(getActivity().getApplicationContext(), R.string.no_net, 0).show();
+            Toast.makeText(getActivity().getApplicationContext(), R.string.no_net, Toast.LENGTH_SHORT).show();
         }
         return this.rootView;
     }
@@ -187,7 +188,7 @@ public class AdviceFragment extends androidx.fragment.app.Fragment {
 
     public final void openDatabase() {
         if (!this.database.isOpen()) {
-            this.database = getActivity().openOrCreateDatabase("std_mng.db", 0, null);
+            this.database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class AdviceRefreshListener implements SwipeRefreshLayout.OnRefresh
         if (adviceFragment.connectivity.isConnected()) {
             adviceFragment.fetchAdvice();
         } else {
-            Toast.makeText(adviceFragment.getActivity().getApplicationContext(), R.string.no_net, 0).show();
+            Toast.makeText(adviceFragment.getActivity().getApplicationContext(), R.string.no_net, Toast.LENGTH_SHORT).show();
             adviceFragment.loadAdviceFromDb();
         }
     }

@@ -51,7 +51,7 @@ public final class MassageRefreshHandler implements SwipeRefreshLayout.OnRefresh
             this.fragment.loadFromServer();
         }
         else {
-            Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getString(R.string.no_net), 0).show();
+            Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getString(R.string.no_net), Toast.LENGTH_SHORT).show();
             this.fragment.loadFromDatabase();
         }
     }

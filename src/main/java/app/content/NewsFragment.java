@@ -27,6 +27,7 @@ import adapter.DividerItemDecoration;
 import adapter.FeedCardAdapter;
 import adapter.ItemClickListener;
 import adapter.RecyclerTouchListener;
+import com.android.volley.Request;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ContentImageActivity;
 import com.lanmedex.followapp_core.activity.ContentTextActivity;
@@ -71,7 +72,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment
             this.progressDialog.show();
         }
         final String url = "" + ApiConfig.baseUrl;
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(1, url, new SyncResponseHandler(1, this), new NewsRefreshHandler(this)) {
+        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, new SyncResponseHandler(1, this), new NewsRefreshHandler(this)) {
             @Override
             public final Map<String, String> getParams() {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -119,7 +120,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment
     
     public final void openDatabase() {
         if (!this.database.isOpen()) {
-            this.database = this.getActivity().openOrCreateDatabase("std_mng.db", 0, null);
+            this.database = this.getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         }
     }
     
@@ -151,7 +152,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment
         }
         else {
             this.loadFromDatabase();
-            Toast.makeText(this.getActivity().getApplicationContext(), this.getString(R.string.no_net), 0).show();
+            Toast.makeText(this.getActivity().getApplicationContext(), this.getString(R.string.no_net), Toast.LENGTH_SHORT).show();
         }
         return this.rootView;
     }
@@ -163,7 +164,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment
         this.networkMonitor = NetworkChecker.from(this.getActivity());
         this.userSession = SessionManager.getInstance(this.context);
         (this.progressDialog = new LoadingDialog(this.getActivity(), this.getString(R.string.please_wait))).setCancelable(false);
-        this.database = this.getActivity().openOrCreateDatabase("std_mng.db", 0, null);
+        this.database = this.getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
     }
     
     public final void setupList(final List<NoteItem> list) {

@@ -52,7 +52,7 @@ public final class NewsRefreshHandler implements SwipeRefreshLayout.OnRefreshLis
         }
         else {
             this.fragment.loadFromDatabase();
-            Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getString(R.string.no_net), 0).show();
+            Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getString(R.string.no_net), Toast.LENGTH_SHORT).show();
         }
     }
 }

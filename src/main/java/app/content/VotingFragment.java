@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.AnswerActivity;
 import com.lanmedex.followapp_core.adapter.AppController;
@@ -180,7 +181,7 @@ public class VotingFragment extends Fragment {
 
         String url = "" + ApiConfig.API_URL;
 
-        com.android.volley.toolbox.StringRequest apiRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener() {
+        com.android.volley.toolbox.StringRequest apiRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener() {
             @Override
             public final void onResponse(Object result)
             {
@@ -297,7 +298,7 @@ public class VotingFragment extends Fragment {
 
         String url = "" + ApiConfig.API_URL;
 
-        com.android.volley.toolbox.StringRequest apiRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener() {
+        com.android.volley.toolbox.StringRequest apiRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener() {
             @Override
             public final void onResponse(Object result)
             {

@@ -1,7 +1,9 @@
 package app.screens;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,8 +63,8 @@ public final class ActivityActionRunnable implements Runnable {
             Context context = settings.context;
             // A result other than 0 means not granted. The request goes out if either the read or
             // the write permission is missing.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                    || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = settings.permissions;
                 // Every configured permission must be non-empty. One bad entry throws before any
                 // request is made.

@@ -132,7 +132,7 @@ public final class StartActivityHandler implements OnSuccessListener, Response.L
                 Context context = session.context;
                 Intent intent = new Intent(context, SignInActivity.class);
                 intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception ex) {

@@ -164,7 +164,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                 if (((NoteFragment) this.target).networkChecker.isConnected()) {
                     ((NoteFragment) this.target).fetchNotesFromServer();
                 } else {
-                    Toast.makeText(((NoteFragment) this.target).getActivity().getApplicationContext(), ((NoteFragment) this.target).getString(R.string.no_net), 0).show();
+                    Toast.makeText(((NoteFragment) this.target).getActivity().getApplicationContext(), ((NoteFragment) this.target).getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 
                     ((NoteFragment) this.target).loadNotesFromDatabase();
                 }
@@ -173,7 +173,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                 if (((AbsenceFragment) this.target).connectivity.isConnected()) {
                     ((AbsenceFragment) this.target).fetchAbsences();
                 } else {
-                    Toast.makeText(((AbsenceFragment) this.target).getActivity().getApplicationContext(), ((AbsenceFragment) this.target).getString(R.string.no_net), 0).show();
+                    Toast.makeText(((AbsenceFragment) this.target).getActivity().getApplicationContext(), ((AbsenceFragment) this.target).getString(R.string.no_net), Toast.LENGTH_SHORT).show();
                     ((AbsenceFragment) this.target).loadAbsencesFromDatabase();
                 }
                 return;

@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -706,7 +707,7 @@ public class StartActivity extends LocaleBaseActivity {
                 StartActivityHandler registerListener = new StartActivityHandler(this);
                 ResponseHandler errorListener = new ResponseHandler(1, this);
 
-                StringRequest request = new StringRequest(1, url, registerListener, errorListener) {
+                StringRequest request = new StringRequest(Request.Method.POST, url, registerListener, errorListener) {
                     @Override
                     public final Map<String, String> getParams() {
                         HashMap<String, String> signOutList = new HashMap<>();
