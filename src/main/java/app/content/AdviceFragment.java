@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ContentImageActivity;
 import com.lanmedex.followapp_core.adapter.AppController;
@@ -38,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AdviceFragment extends androidx.fragment.app.Fragment {
+public class AdviceFragment extends Fragment {
     public static final int DEFAULT_FLAG = 0;
     public View adviceView;
     public ArrayList<NoteItem> advices;
@@ -70,7 +72,7 @@ public class AdviceFragment extends androidx.fragment.app.Fragment {
         String url = "" + ApiConfig.apiUrl;
         ResponseHandler responseHandler = new ResponseHandler(2, this);
         AdviceRefreshListener errorListener = new AdviceRefreshListener(this);
-        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, responseHandler, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, responseHandler, errorListener) {
             @Override
             public final Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();

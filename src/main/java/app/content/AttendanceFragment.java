@@ -1,12 +1,15 @@
 package app.content;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,7 +20,7 @@ import paging.AttendancePagerAdapter;
 
 import java.util.ArrayList;
 
-public class AttendanceFragment extends androidx.fragment.app.Fragment {
+public class AttendanceFragment extends Fragment {
     public static int initialTab = -1;
 
     @Override
@@ -26,13 +29,13 @@ public class AttendanceFragment extends androidx.fragment.app.Fragment {
         getActivity().getApplicationContext();
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.getFragmentFactory();
-        android.content.Context host = getContext();
+        Context host = getContext();
         if (host != null) {
             host.getClassLoader();
         }
         new ArrayList<>();
         Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0.0f);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0.0f);
         TabLayout tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
         ViewPager viewPager = (ViewPager) inflate.findViewById(R.id.viewPager);
         TabLayout.Tab h = tabLayout.newTab();

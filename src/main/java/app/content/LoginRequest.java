@@ -1,9 +1,10 @@
 package app.content;
 
 import java.util.HashMap;
+import com.android.volley.toolbox.StringRequest;
 import java.util.Map;
 
-public final class LoginRequest extends com.android.volley.toolbox.StringRequest {
+public final class LoginRequest extends StringRequest {
     public final String username;
     public final String password;
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import dialog.LoadingDialog;
 import model.NoteItem;
@@ -28,6 +29,7 @@ import adapter.FeedCardAdapter;
 import adapter.ItemClickListener;
 import adapter.RecyclerTouchListener;
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ContentImageActivity;
 import com.lanmedex.followapp_core.activity.ContentTextActivity;
@@ -39,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MassageFragment extends androidx.fragment.app.Fragment
+public class MassageFragment extends Fragment
 {
     public static final int DEFAULT_FLAG;
     public ImageView backgroundImage;
@@ -72,7 +74,7 @@ public class MassageFragment extends androidx.fragment.app.Fragment
             this.progressDialog.show();
         }
         final String url = "" + ApiConfig.baseUrl;
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, new ResponseHandler(3, this), new MassageRefreshHandler(this)) {
+        AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, url, new ResponseHandler(3, this), new MassageRefreshHandler(this)) {
             @Override
             public final Map<String, String> getParams() {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();

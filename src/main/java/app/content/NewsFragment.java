@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import dialog.LoadingDialog;
 import model.NoteItem;
@@ -28,6 +30,7 @@ import adapter.FeedCardAdapter;
 import adapter.ItemClickListener;
 import adapter.RecyclerTouchListener;
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.ContentImageActivity;
 import com.lanmedex.followapp_core.activity.ContentTextActivity;
@@ -38,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewsFragment extends androidx.fragment.app.Fragment
+public class NewsFragment extends Fragment
 {
     public static final int DEFAULT_FLAG;
     public FeedCardAdapter adapter;
@@ -72,7 +75,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment
             this.progressDialog.show();
         }
         final String url = "" + ApiConfig.baseUrl;
-        AppController.getInstance().addToRequestQueue(new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, new SyncResponseHandler(1, this), new NewsRefreshHandler(this)) {
+        AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, url, new SyncResponseHandler(1, this), new NewsRefreshHandler(this)) {
             @Override
             public final Map<String, String> getParams() {
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -137,7 +140,7 @@ public class NewsFragment extends androidx.fragment.app.Fragment
         this.getActivity();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.addItemDecoration(new DividerItemDecoration(this.context));
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.rootView.findViewById(R.id.swipe_refresh_layout);
         (this.swipeRefresh = swipeRefreshLayout).setColorSchemeResources(android.R.color.holo_blue_dark,

@@ -17,7 +17,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.almedan.R;
 import com.lanmedex.followapp_core.activity.AnswerActivity;
 import com.lanmedex.followapp_core.adapter.AppController;
@@ -181,7 +187,7 @@ public class VotingFragment extends Fragment {
 
         String url = "" + ApiConfig.API_URL;
 
-        com.android.volley.toolbox.StringRequest apiRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener() {
+        StringRequest apiRequest = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
             public final void onResponse(Object result)
             {
@@ -244,16 +250,16 @@ public class VotingFragment extends Fragment {
                 }
                 closeDatabase();
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void onErrorResponse(com.android.volley.VolleyError error)
+            public final void onErrorResponse(VolleyError error)
             {
                 loadQuestionsFromDb();
                 hideProgress();
                 // The three listed error classes show the no-network message. Any other error
                 // shows the generic one.
-                if (error instanceof com.android.volley.TimeoutError || error instanceof com.android.volley.NoConnectionError
-                        || error instanceof com.android.volley.NetworkError)
+                if (error instanceof TimeoutError || error instanceof NoConnectionError
+                        || error instanceof NetworkError)
                 {
                     Snackbar.make(fragmentView,R.string.no_net, Snackbar.LENGTH_LONG).show();
                 }
@@ -298,7 +304,7 @@ public class VotingFragment extends Fragment {
 
         String url = "" + ApiConfig.API_URL;
 
-        com.android.volley.toolbox.StringRequest apiRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener() {
+        StringRequest apiRequest = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
             public final void onResponse(Object result)
             {
@@ -349,13 +355,13 @@ public class VotingFragment extends Fragment {
                 }
                 closeDatabase();
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void onErrorResponse(com.android.volley.VolleyError error)
+            public final void onErrorResponse(VolleyError error)
             {
                 hideProgress();
-                if (error instanceof com.android.volley.TimeoutError || error instanceof com.android.volley.NoConnectionError
-                        || error instanceof com.android.volley.NetworkError)
+                if (error instanceof TimeoutError || error instanceof NoConnectionError
+                        || error instanceof NetworkError)
                 {
                     Snackbar.make(fragmentView,R.string.no_net, Snackbar.LENGTH_LONG).show();
                 }
