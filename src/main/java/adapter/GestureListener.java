@@ -27,8 +27,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
         if (child != null && listener != null) {
             RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(child);
             if (viewHolder != null) {
-                RecyclerView rv=recyclerView;
-                if (rv!=null)viewHolder.getAdapterPosition();
+                viewHolder.getAdapterPosition();
             }
             listener.onItemLongPress();
         }

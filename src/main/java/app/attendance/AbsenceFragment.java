@@ -82,7 +82,6 @@ public class AbsenceFragment extends Fragment {
         // retain this fragment instance
         setRetainInstance(true);
 
-        getActivity();
 
         context = getActivity().getApplicationContext();
         connectivity = NetworkChecker.create(getActivity());
@@ -136,7 +135,6 @@ public class AbsenceFragment extends Fragment {
      * there is at least one row, and nothing here shows it again.
      */
     public void showRecords(List<AttendanceRecord> moviesList) {
-        getActivity();
         adapter = new FeedAdapter((ArrayList<AttendanceRecord>) moviesList);
         WrappedAdapter mWrappedAdapter;
         

@@ -93,7 +93,6 @@ public class ExamFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_exam, container, false);
-        getActivity();
 
         background = view.findViewById(R.id.imgBG);
         root = view.findViewById(R.id.ExamFragment);
@@ -202,7 +201,6 @@ public class ExamFragment extends Fragment {
     }
 
     public void showRecords(List<AttendanceRecord> moviesList) {
-        getActivity();
         mAdapter = new FeedAdapter((ArrayList<AttendanceRecord>) moviesList);
         WrappedAdapter mWrappedAdapter = new WrappedAdapter<>(mAdapter, recyclerView);
         recyclerView.setAdapter(mWrappedAdapter);

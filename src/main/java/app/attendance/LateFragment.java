@@ -247,7 +247,6 @@ public class LateFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivity();
         context = getActivity().getApplicationContext();
         networkChecker = NetworkChecker.getInstance(getActivity());
         session = SessionManager.getInstance(context);

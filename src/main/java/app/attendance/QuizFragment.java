@@ -79,7 +79,6 @@ public class QuizFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quiz, container, false);
-        getActivity();
         backgroundImage = view.findViewById(R.id.imgBG);
         rootView = view.findViewById(R.id.QuizFragment);
         recyclerView = view.findViewById(R.id.rv);

@@ -46,15 +46,13 @@ public final class AccountObserver implements Response.Listener, Observer {
                 User userEntity = new User(null, jSONArray.getJSONObject(0).getString("FullName"), jSONArray.getJSONObject(0).getString("GUID"), jSONArray.getJSONObject(0).getString("Gender"), null, Boolean.TRUE);
                 // Sign out all stored users, then insert the new user inside a transaction
                 AppDatabase.Companion companion = AppDatabase.Companion;
-                ((UserDao) companion.getInstance(accountFragment.getActivity()).userDao()).signOutAll();
+                companion.getInstance(accountFragment.getActivity()).userDao().signOutAll();
                 UserDao userDao = companion.getInstance(accountFragment.getActivity()).userDao();
-                User[] users = {userEntity};
-                UserDao userDaoImpl = userDao;
-                RoomDatabase database = userDaoImpl.database;
+                RoomDatabase database = userDao.database;
                 database.assertNotSuspendingTransaction();
                 database.beginTransaction();
                 try {
-                    userDaoImpl.insertAdapter.insert(users);
+                    userDao.insertAdapter.insert(userEntity);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();

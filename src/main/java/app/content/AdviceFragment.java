@@ -155,7 +155,6 @@ public class AdviceFragment extends Fragment {
     }
 
     public final void showAdvice(List<NoteItem> list) {
-        getActivity();
         this.adapter = new FeedCardAdapter((ArrayList) list);
         WrappedAdapter wrappedAdapter = new WrappedAdapter<>(this.adapter, this.recyclerView);
         this.recyclerView.setAdapter(wrappedAdapter);

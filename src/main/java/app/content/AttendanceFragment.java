@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanmedex.almedan.R;
@@ -26,9 +25,6 @@ public class AttendanceFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_attendee, container, false);
-        getActivity().getApplicationContext();
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        fragmentManager.getFragmentFactory();
         Context host = getContext();
         if (host != null) {
             host.getClassLoader();
@@ -38,14 +34,14 @@ public class AttendanceFragment extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0.0f);
         TabLayout tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
         ViewPager viewPager = (ViewPager) inflate.findViewById(R.id.viewPager);
-        TabLayout.Tab h = tabLayout.newTab();
-        h.setText(R.string.tab_title_absence);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText(R.string.tab_title_absence);
         boolean isEmpty = tabLayout.getTabAt(0) == null;
-        tabLayout.addTab(h, 0, isEmpty);
-        h = tabLayout.newTab();
-        h.setText(R.string.tab_title_late);
+        tabLayout.addTab(tab, 0, isEmpty);
+        tab = tabLayout.newTab();
+        tab.setText(R.string.tab_title_late);
         isEmpty = tabLayout.getTabAt(0) == null;
-        tabLayout.addTab(h, 1, isEmpty);
+        tabLayout.addTab(tab, 1, isEmpty);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 21) {

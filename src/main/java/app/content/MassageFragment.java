@@ -165,7 +165,6 @@ public class MassageFragment extends Fragment
     }
     
     public final void setupList(final List<NoteItem> list) {
-        this.getActivity();
         final FeedCardAdapter adapter = this.adapter = new FeedCardAdapter((ArrayList<NoteItem>)list);
         final WrappedAdapter wrappedAdapter = new WrappedAdapter<>(adapter, this.recyclerView);
         this.recyclerView.setAdapter(wrappedAdapter);

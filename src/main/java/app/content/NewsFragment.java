@@ -137,7 +137,6 @@ public class NewsFragment extends Fragment
         final RecyclerView recyclerView = (RecyclerView)this.rootView.findViewById(R.id.rv);
         this.recyclerView = recyclerView;
         recyclerView.setHasFixedSize(true);
-        this.getActivity();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -171,7 +170,6 @@ public class NewsFragment extends Fragment
     }
     
     public final void setupList(final List<NoteItem> list) {
-        this.getActivity();
         final FeedCardAdapter adapter = this.adapter = new FeedCardAdapter((ArrayList<NoteItem>)list);
         final WrappedAdapter wrappedAdapter = new WrappedAdapter<>(adapter, this.recyclerView);
         this.recyclerView.setAdapter(wrappedAdapter);

@@ -71,7 +71,7 @@ public final class ImageSaveClickListener implements View.OnClickListener{
         NetworkErrorHandler handler = (NetworkErrorHandler) notificationAdapter.listener;
         AppDatabase.Companion db = AppDatabase.Companion;
         AccountFragment fragment = handler.fragment;
-        ((UserDao) db.getInstance(fragment.getActivity()).chatMsgDao()).signOutAll();
+        db.getInstance(fragment.getActivity()).chatMsgDao().signOutAll();
         UserDao dao = db.getInstance(fragment.getActivity()).chatMsgDao();
         dao.signIn(item.guid);
         fragment.session.saveUser(dao.getSignedInUser());

@@ -77,7 +77,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         Intent intent = new Intent(signInActivity, StartActivity.class);
                         // signOutAll runs before the insert, so the new row is not touched by it.
                         AppDatabase.Companion companion = AppDatabase.Companion;
-                        ((UserDao) companion.getInstance(signInActivity).chatMsgDao()).signOutAll();
+                        companion.getInstance(signInActivity).chatMsgDao().signOutAll();
                         User chat = new User(null, jSONArray.getJSONObject(0).getString("FullName"),
                                 jSONArray.getJSONObject(0).getString("GUID"),
                                 jSONArray.getJSONObject(0).getString("Gender"), null, Boolean.TRUE);
@@ -88,7 +88,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         // The insert is committed only if h() is reached. f() in the finally block
                         // runs on both success and failure.
                         try {
-                            chatMsgDao.insertAdapter.insert(new User[]{chat});
+                            chatMsgDao.insertAdapter.insert(chat);
                             chatDatabase.setTransactionSuccessful();
                         } finally {
                             chatDatabase.endTransaction();

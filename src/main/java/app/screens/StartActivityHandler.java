@@ -111,7 +111,7 @@ public final class StartActivityHandler implements OnSuccessListener, Response.L
                 boolean signedIn = false;
                 try {
                     // A failed count is treated as zero, which leads to a full sign-out.
-                    if (((UserDao) companion.getInstance(this.activity).chatMsgDao()).countSignedIn() > 0) {
+                    if (companion.getInstance(this.activity).chatMsgDao().countSignedIn() > 0) {
                         signedIn = true;
                     }
                 } catch (Exception e) {
