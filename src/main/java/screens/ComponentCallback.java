@@ -19,7 +19,7 @@ public final class ComponentCallback implements InstallStateUpdatedListener {
     @Override
     public final void onStateUpdate(InstallState state) {
         if (state.installStatus() == InstallStatus.DOWNLOADED) {
-            activity.component.completeUpdate();
+            activity.appUpdateManager.completeUpdate();
         }
     }
 }

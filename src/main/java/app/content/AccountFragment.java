@@ -50,7 +50,7 @@ public class AccountFragment extends Fragment {
         this.passwordField = (EditText) view.findViewById(R.id.password);
         this.usernameField = (EditText) view.findViewById(R.id.username);
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
-        this.networkChecker = NetworkChecker.from(getActivity());
+        this.networkChecker = NetworkChecker.getInstance(getActivity());
         FragmentActivity f = getActivity();
         String p = getString(R.string.please_wait);
         this.progressDialog = new LoadingDialog(f, p);

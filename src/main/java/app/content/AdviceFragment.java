@@ -121,7 +121,7 @@ public class AdviceFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.appContext = getActivity().getApplicationContext();
-        this.connectivity = NetworkChecker.from(getActivity());
+        this.connectivity = NetworkChecker.getInstance(getActivity());
         this.session = SessionManager.from(this.appContext);
         this.progressDialog = new LoadingDialog(getActivity(), getString(R.string.please_wait));
         this.progressDialog.setCancelable(false);
@@ -170,7 +170,7 @@ public class AdviceFragment extends Fragment {
                 AdviceFragment fragment = AdviceFragment.this;
                 NoteItem advice = fragment.advices.get(i);
                 Intent intent = new Intent(fragment.getContext(), ContentImageActivity.class);
-                intent.putExtra("img_url", ApiConfig.imageUrl + advice.img);
+                intent.putExtra("img_url", ApiConfig.imageBaseUrl + advice.img);
                 intent.putExtra("img_name", advice.img);
                 intent.putExtra("news", advice.content);
                 intent.putExtra("date", advice.date);

@@ -159,7 +159,7 @@ public class MassageFragment extends Fragment
         super.onCreate(bundle);
         this.context = this.getActivity().getApplicationContext();
         this.userSession = SessionManager.getInstance(this.context);
-        this.networkMonitor = NetworkChecker.from(this.getActivity());
+        this.networkMonitor = NetworkChecker.getInstance(this.getActivity());
         (this.progressDialog = new LoadingDialog(this.getActivity(), this.getString(R.string.please_wait))).setCancelable(false);
         this.database = this.getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
     }

@@ -163,7 +163,7 @@ public class NewsFragment extends Fragment
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.context = this.getActivity().getApplicationContext();
-        this.networkMonitor = NetworkChecker.from(this.getActivity());
+        this.networkMonitor = NetworkChecker.getInstance(this.getActivity());
         this.userSession = SessionManager.getInstance(this.context);
         (this.progressDialog = new LoadingDialog(this.getActivity(), this.getString(R.string.please_wait))).setCancelable(false);
         this.database = this.getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);

@@ -141,11 +141,11 @@ public final class StartActivityHandler implements OnSuccessListener, Response.L
     }
 
     @Override
-    public final void onComplete(Task onCompleteListener) {
+    public final void onComplete(Task task) {
         StartActivity startActivity = this.activity;
         // The result is read as the token only when l() is true. Otherwise nothing is sent.
-        if (onCompleteListener.isSuccessful()) {
-            String token = (String) onCompleteListener.getResult();
+        if (task.isSuccessful()) {
+            String token = (String) task.getResult();
             // Only the arrival is logged, never the token itself.
             Log.e("FirebaseMessaging", "registration token received");
             String url = "" + ApiConfig.regIdUrl;
@@ -163,7 +163,7 @@ public final class StartActivityHandler implements OnSuccessListener, Response.L
             // The update flow starts only when `a` is 2 and a(...) returns non-null. A send
             // failure skips it.
             if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
-                this.activity.component.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, this.activity, 1);
+                this.activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, this.activity, 1);
             }
         } catch (IntentSender.SendIntentException ex) {
             // the update flow is skipped

@@ -24,7 +24,6 @@ public class ApiConfig {
     public static final String sendChatUrl = server + "api/chat";
     public static final String regIdUrl = server + "api/token";
     public static final String imageBaseUrl = server + "files/";
-    public static final String imageUrl = imageBaseUrl;
     public static final String newsImageBaseUrl = imageBaseUrl;
     public static final String pdfBaseUrl = imageBaseUrl;
     public static final String start = server;

@@ -1,5 +1,6 @@
 package app.user;
 
+import android.Manifest;
 import android.content.Context;
 
 /**
@@ -9,7 +10,7 @@ public class AppSettings {
 
     public final Context context;
     public final String[] permissions = {
-            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public AppSettings(Context context) {
         this.context = context;

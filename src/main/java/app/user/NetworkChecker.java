@@ -26,10 +26,6 @@ public class NetworkChecker {
         return getInstance(context);
     }
 
-    public static NetworkChecker from(Context context) {
-        return getInstance(context);
-    }
-
     public final boolean isConnected() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

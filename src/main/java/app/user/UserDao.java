@@ -154,12 +154,6 @@ public final class UserDao implements UserQueries {
             _statement.release();
         }
     }
-    /** The signed-in account (its GUID is {@code guid}); null when none is signed in. */
-    @Override
-    public final User getCurrentUser() {
-        return getSignedInUser();
-    }
-
     /**
      * The chat rows of one account (table ChatMsgUser, UserId = the account's GUID), oldest first,
      * as live data that is queried again whenever the table changes.

@@ -18,8 +18,6 @@ public interface UserQueries {
 
     User getSignedInUser();
 
-    User getCurrentUser();
-
     int countSignedIn();
 
     LiveData<List<ChatMessage>> loadAllByIds(String userId);

@@ -56,7 +56,7 @@ public class DatabaseTest {
         TestSupport.signIn(app);
         UserDao users = db().userDao();
         assertEquals(1, users.countSignedIn());
-        assertEquals(GUID1, users.getCurrentUser().guid);
+        assertEquals(GUID1, users.getSignedInUser().guid);
         users.signOutAll();
         assertEquals(0, users.countSignedIn());
         assertNull(users.getSignedInUser());

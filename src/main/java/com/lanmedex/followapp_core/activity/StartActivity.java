@@ -93,7 +93,7 @@ public class StartActivity extends LocaleBaseActivity {
     public FrameLayout frameLayout;
     public TextView userName;
     public int mNavItem;
-    public AppUpdateManager component;
+    public AppUpdateManager appUpdateManager;
     public String cachedName;
     public SQLiteDatabase database;
     public Context context;
@@ -130,11 +130,11 @@ public class StartActivity extends LocaleBaseActivity {
         setContentView(R.layout.activity_start);
 
         // Create the shared update manager factory once
-        component = AppUpdateManagerFactory.create(this);
-        Task<AppUpdateInfo> updateInfoTask = component.getAppUpdateInfo();
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> updateInfoTask = appUpdateManager.getAppUpdateInfo();
         StartActivityHandler updateListener = new StartActivityHandler(this);
         updateInfoTask.addOnSuccessListener(updateListener);
-        component.registerListener(new ComponentCallback(this));
+        appUpdateManager.registerListener(new ComponentCallback(this));
 
         session = SessionManager.getInstance(context);
         networkChecker = NetworkChecker.getInstance(this);

@@ -65,9 +65,9 @@ public class ServiceFirebaseMessaging extends FirebaseMessagingService {
             int i = json.getInt("Intent");
             String messageBody = json.getString("msg");
 
-            String uId = AppDatabase.Companion.getInstance(getApplicationContext()).userDao().getCurrentUser().guid;
+            String uId = AppDatabase.Companion.getInstance(getApplicationContext()).userDao().getSignedInUser().guid;
             // Falls back to the current user's id when the payload names no account.
-            String userId = json.has("Account") ? json.getString("Account") : AppDatabase.Companion.getInstance(getApplicationContext()).userDao().getCurrentUser().guid;
+            String userId = json.has("Account") ? json.getString("Account") : AppDatabase.Companion.getInstance(getApplicationContext()).userDao().getSignedInUser().guid;
 
             // Type 9 goes straight into the chat only while ChatFragment is resumed and the
             // message is for the current user. Any other case is stored and notified.

@@ -63,7 +63,7 @@ public final class ChatCallback implements Response.Listener<String>, Observer<L
                 Date mDate = mFormat.parse(date);
                 // A non-null ChatFrom makes status 1. Null or absent makes it 0.
                 int status = (json.isNull("ChatFrom")) ? 0 : 1;
-                String userId = AppDatabase.Companion.getInstance(fragment.getContext()).userDao().getCurrentUser().guid;
+                String userId = AppDatabase.Companion.getInstance(fragment.getContext()).userDao().getSignedInUser().guid;
                 ChatMessage chatMessage = new ChatMessage(body, mDate, status, userId);
                 // Every server message is also inserted into the local database.
                 fragment.saveMessageToDb(chatMessage);

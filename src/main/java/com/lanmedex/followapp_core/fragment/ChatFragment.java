@@ -187,7 +187,7 @@ public class ChatFragment extends Fragment {
             SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date mDate = mFormat.parse(currentDateandTime);
 
-            String userId = AppDatabase.Companion.getInstance(getContext()).userDao().getCurrentUser().guid;
+            String userId = AppDatabase.Companion.getInstance(getContext()).userDao().getSignedInUser().guid;
 
             // Status 1 marks a sent message. Pushed incoming messages use 0, and server rows use 1
             // when ChatFrom is set.
