@@ -69,6 +69,6 @@ public class AccountFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null).close();
-        this.session = SessionManager.from(getActivity());
+        this.session = SessionManager.getInstance(getActivity());
     }
 }

@@ -7,11 +7,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lanmedex.almedan.R;
 import com.google.android.material.snackbar.Snackbar;
-import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
@@ -32,7 +30,6 @@ public final class MassageRefreshHandler implements SwipeRefreshLayout.OnRefresh
         View view2;
         int n2;
         if (!(volleyError instanceof TimeoutError) && !(volleyError instanceof NoConnectionError) && !(volleyError instanceof NetworkError)) {
-            if (!(volleyError instanceof ServerError) && volleyError instanceof AuthFailureError) {}
             final View view = this.fragment.fragmentView;
             final int n = R.string.error;
             view2 = view;

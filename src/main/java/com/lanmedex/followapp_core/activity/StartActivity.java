@@ -416,7 +416,7 @@ public class StartActivity extends LocaleBaseActivity {
             savedInstanceState.getInt(KEY_NAV_ITEM, 0);
 
         UserNotificationDao dao = (UserNotificationDao) AppDatabase.Companion.getInstance(this).userNotificationDao();
-        RoomDatabase database = dao.database;
+        RoomDatabase notificationDatabase = dao.database;
 
         // Get count
         String newsGuid = session.getGuid();
@@ -425,8 +425,8 @@ public class StartActivity extends LocaleBaseActivity {
             newsQuery.bindNull(1);
         else
             newsQuery.bindString(1, newsGuid);
-        database.assertNotSuspendingTransaction();
-        Cursor newsCursor = database.query(newsQuery);
+        notificationDatabase.assertNotSuspendingTransaction();
+        Cursor newsCursor = notificationDatabase.query(newsQuery);
         int noti_news;
         try {
             noti_news = newsCursor.moveToFirst() ? newsCursor.getInt(0) : 0;
@@ -441,8 +441,8 @@ public class StartActivity extends LocaleBaseActivity {
             infoQuery.bindNull(1);
         else
             infoQuery.bindString(1, infoGuid);
-        database.assertNotSuspendingTransaction();
-        Cursor infoCursor = database.query(infoQuery);
+        notificationDatabase.assertNotSuspendingTransaction();
+        Cursor infoCursor = notificationDatabase.query(infoQuery);
         int noti_info;
         try {
             noti_info = infoCursor.moveToFirst() ? infoCursor.getInt(0) : 0;
@@ -457,8 +457,8 @@ public class StartActivity extends LocaleBaseActivity {
             attendanceQuery.bindNull(1);
         else
             attendanceQuery.bindString(1, attendanceGuid);
-        database.assertNotSuspendingTransaction();
-        Cursor attendanceCursor = database.query(attendanceQuery);
+        notificationDatabase.assertNotSuspendingTransaction();
+        Cursor attendanceCursor = notificationDatabase.query(attendanceQuery);
         int noti_attendance;
         try {
             noti_attendance = attendanceCursor.moveToFirst() ? attendanceCursor.getInt(0) : 0;
@@ -473,8 +473,8 @@ public class StartActivity extends LocaleBaseActivity {
             attendeeQuery.bindNull(1);
         else
             attendeeQuery.bindString(1, attendeeGuid);
-        database.assertNotSuspendingTransaction();
-        Cursor attendeeCursor = database.query(attendeeQuery);
+        notificationDatabase.assertNotSuspendingTransaction();
+        Cursor attendeeCursor = notificationDatabase.query(attendeeQuery);
         int noti_attendee;
         try {
             noti_attendee = attendeeCursor.moveToFirst() ? attendeeCursor.getInt(0) : 0;
@@ -489,8 +489,8 @@ public class StartActivity extends LocaleBaseActivity {
             quizQuery.bindNull(1);
         else
             quizQuery.bindString(1, quizGuid);
-        database.assertNotSuspendingTransaction();
-        Cursor quizCursor = database.query(quizQuery);
+        notificationDatabase.assertNotSuspendingTransaction();
+        Cursor quizCursor = notificationDatabase.query(quizQuery);
         int noti_quiz;
         try {
             noti_quiz = quizCursor.moveToFirst() ? quizCursor.getInt(0) : 0;
@@ -505,8 +505,8 @@ public class StartActivity extends LocaleBaseActivity {
             reportQuery.bindNull(1);
         else
             reportQuery.bindString(1, reportGuid);
-        database.assertNotSuspendingTransaction();
-        Cursor reportCursor = database.query(reportQuery);
+        notificationDatabase.assertNotSuspendingTransaction();
+        Cursor reportCursor = notificationDatabase.query(reportQuery);
         int noti_report;
         try {
             noti_report = reportCursor.moveToFirst() ? reportCursor.getInt(0) : 0;
@@ -521,8 +521,8 @@ public class StartActivity extends LocaleBaseActivity {
             noteQuery.bindNull(1);
         else
             noteQuery.bindString(1, noteGuid);
-        database.assertNotSuspendingTransaction();
-        Cursor noteCursor = database.query(noteQuery);
+        notificationDatabase.assertNotSuspendingTransaction();
+        Cursor noteCursor = notificationDatabase.query(noteQuery);
         int noti_note;
         try {
             noti_note = noteCursor.moveToFirst() ? noteCursor.getInt(0) : 0;
@@ -537,8 +537,8 @@ public class StartActivity extends LocaleBaseActivity {
             massageQuery.bindNull(1);
         else
             massageQuery.bindString(1, massageGuid);
-        database.assertNotSuspendingTransaction();
-        Cursor massageCursor = database.query(massageQuery);
+        notificationDatabase.assertNotSuspendingTransaction();
+        Cursor massageCursor = notificationDatabase.query(massageQuery);
         int noti_massage;
         try {
             noti_massage = massageCursor.moveToFirst() ? massageCursor.getInt(0) : 0;
@@ -553,8 +553,8 @@ public class StartActivity extends LocaleBaseActivity {
             voteQuery.bindNull(1);
         else
             voteQuery.bindString(1, voteGuid);
-        database.assertNotSuspendingTransaction();
-        Cursor voteCursor = database.query(voteQuery);
+        notificationDatabase.assertNotSuspendingTransaction();
+        Cursor voteCursor = notificationDatabase.query(voteQuery);
         int noti_vote;
         try {
             noti_vote = voteCursor.moveToFirst() ? voteCursor.getInt(0) : 0;
@@ -569,8 +569,8 @@ public class StartActivity extends LocaleBaseActivity {
             chatQuery.bindNull(1);
         else
             chatQuery.bindString(1, chatGuid);
-        database.assertNotSuspendingTransaction();
-        Cursor chatCursor = database.query(chatQuery);
+        notificationDatabase.assertNotSuspendingTransaction();
+        Cursor chatCursor = notificationDatabase.query(chatQuery);
         int noti_chat;
         try {
             noti_chat = chatCursor.moveToFirst() ? chatCursor.getInt(0) : 0;
