@@ -35,7 +35,7 @@ import app.user.UserDao;
 import entity.UserNotification;
 import session.SessionManager;
 
-/** Job 4: the account list, adding and switching accounts, and signing out. */
+/** The account list, adding and switching accounts, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private static final String OMAR = "Omar Khalil";

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Jobs 10-11: attendance (absences, late arrivals) and quizzes and exams with their marks. */
+/** Attendance (absences, late arrivals) and quizzes and exams with their marks. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
     private Application app;

@@ -41,7 +41,7 @@ import java.util.Map;
 import app.content.VotingFragment;
 import app.model.ChatMessage;
 
-/** Jobs 13 and 14: the chat screen and the push messages. */
+/** The chat screen and the push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPushTest {
     private static final String WELCOME = "Welcome to the school chat.";

@@ -36,7 +36,7 @@ import app.user.UserDao;
 import entity.*;
 import session.SessionManager;
 
-/** Job 16: the Room database (accounts, notifications, chat, migration) and the std_mng.db cache tables. */
+/** The Room database (accounts, notifications, chat, migration) and the std_mng.db cache tables. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private Application app;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the item screens a list row opens (the image screen and the text screen). */
+/** The item screens a list row opens (the image screen and the text screen). */
 @RunWith(RobolectricTestRunner.class)
 public class ItemScreensTest {
     private Application app;

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import session.SessionManager;
 
-/** Job 1: the application, the welcome screen, its hand-over to sign-in, and the tile. */
+/** The application, the welcome screen, its hand-over to sign-in, and the tile. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Application app;

@@ -31,7 +31,7 @@ import app.content.NoteFragment;
 import app.screens.ResponseHandler;
 import app.screens.SyncResponseHandler;
 
-/** Jobs 5-8: news, advice, messages and notes - server rows, cache, offline, refresh, open an item. */
+/** News, advice, messages and notes - server rows, cache, offline, refresh, open an item. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     private static final String FILES = "http://localhost:8754/files/";

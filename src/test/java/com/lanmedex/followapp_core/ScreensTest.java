@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import maps.MapHandle;
 
-/** Job 15: the about screen with its map, the full-screen map, the school pages, the settings screen. */
+/** The about screen with its map, the full-screen map, the school pages, the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private static final LatLng SCHOOL = new LatLng(33.53603, 36.29911);

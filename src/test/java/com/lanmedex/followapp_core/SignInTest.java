@@ -29,7 +29,7 @@ import app.screens.SyncResponseHandler;
 import entity.User;
 import session.SessionManager;
 
-/** Job 2: the sign-in screen against the stand-in server, its refusals and its logo. */
+/** The sign-in screen against the stand-in server, its refusals and its logo. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private Application app;

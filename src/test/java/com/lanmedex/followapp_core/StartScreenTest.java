@@ -39,7 +39,7 @@ import app.content.NoteFragment;
 import entity.UserNotification;
 import session.SessionManager;
 
-/** Job 3: the main screen's drawer, notification routing, options menu, token upload and update check. */
+/** The main screen's drawer, notification routing, options menu, token upload and update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
     private static final String OMAR = "Omar Khalil";

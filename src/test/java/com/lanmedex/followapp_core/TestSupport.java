@@ -35,7 +35,7 @@ import schoolserver.SchoolServer;
 import session.SessionManager;
 import user.UserSetup;
 
-/** Shared steps of the job tests: the stand-in server, a fresh app state, a signed-in account. */
+/** Shared steps of the tests: the stand-in server, a fresh app state, a signed-in account. */
 public final class TestSupport {
     public static final String GUID1 = "11111111-aaaa-4000-8000-000000000001";
     public static final String GUID2 = "22222222-bbbb-4000-8000-000000000002";

@@ -33,7 +33,7 @@ import java.util.Map;
 import app.content.VotingFragment;
 import session.SessionManager;
 
-/** Job 12: the questions of the voting section, an answer screen, the vote and its status. */
+/** The questions of the voting section, an answer screen, the vote and its status. */
 @RunWith(RobolectricTestRunner.class)
 public class VotingTest {
     private static final String Q11 = "Which day suits you for the parents' meeting?";
