@@ -260,7 +260,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
     }
 
     @Override
-    public final void onErrorResponse(VolleyError thError) {
+    public final void onErrorResponse(VolleyError error) {
         switch (this.type) {
             case 1: {
                 StartActivity startActivity = (StartActivity) this.target;
@@ -269,7 +269,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                 }
                 // These three error classes show the no-network message. Any other error shows the
                 // generic one.
-                if ((thError instanceof TimeoutError) || (thError instanceof NoConnectionError) || (thError instanceof NetworkError)) {
+                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError) || (error instanceof NetworkError)) {
                     Snackbar.make(startActivity.frameLayout, R.string.no_net, Snackbar.LENGTH_LONG).show();
                 } else {
                     Snackbar.make(startActivity.frameLayout, R.string.error, Snackbar.LENGTH_LONG).show();
@@ -284,7 +284,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                 if (noteFragment.progressDialog.isShowing()) {
                     noteFragment.progressDialog.dismiss();
                 }
-                if ((thError instanceof TimeoutError) || (thError instanceof NoConnectionError) || (thError instanceof NetworkError)) {
+                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError) || (error instanceof NetworkError)) {
                     Snackbar.make(noteFragment.fragmentView, R.string.no_net, Snackbar.LENGTH_LONG).show();
                 } else {
                     Snackbar.make(noteFragment.fragmentView, R.string.error, Snackbar.LENGTH_LONG).show();
