@@ -16,7 +16,7 @@ public final class SignInClickListener extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View p) {
+  public void doClick(View view) {
     activity.onClickSignInButton();
   }
 }

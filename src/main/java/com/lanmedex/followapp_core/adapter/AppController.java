@@ -33,7 +33,7 @@ public class AppController extends Application {
 
     static {
         // Mode 2 while the class loads, switched to mode 1 at the end of onCreate()
-        AppCompatDelegate.setDefaultNightMode(2);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     public static synchronized AppController getInstance() {
@@ -68,6 +68,6 @@ public class AppController extends Application {
         builder.addInterceptor(new CalligraphyInterceptor(config));
         ViewPump.init(builder
                 .build());
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 }
