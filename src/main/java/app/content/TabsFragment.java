@@ -41,9 +41,6 @@ public class TabsFragment extends Fragment {
         FragmentActivity mainActivity = getActivity();
         Context context = mainActivity.getApplicationContext();
         FragmentManager mng = mainActivity.getSupportFragmentManager();
-        // Reads the fragment factory and the host's class loader as a new transaction does; the
-        // values are not used.
-        mng.getFragmentFactory();
         Context host = getContext();
         if (host != null) {
             ClassLoader loader = host.getClassLoader();
