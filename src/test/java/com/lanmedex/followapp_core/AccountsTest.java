@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -146,7 +147,7 @@ public class AccountsTest {
         AppDatabase.Companion.getInstance(app).userNotificationDao().insertAll(new UserNotification(0, guid));
         StartActivity activity = TestSupport.startScreen();
         TestSupport.waitUntil(() -> TestSupport.server().tokens().containsKey(guid));
-        SQLiteDatabase cache = app.openOrCreateDatabase("std_mng.db", 0, null);
+        SQLiteDatabase cache = app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         cache.execSQL("INSERT INTO chat (MsgText, MsgDate, User_ID) VALUES ('hi', '2024-01-01', '" + guid + "')");
         cache.close();
         shadowOf(app).clearNextStartedActivities();
@@ -158,7 +159,7 @@ public class AccountsTest {
         assertFalse(TestSupport.server().tokens().containsKey(guid));
         assertNull(users.getSignedInUser());
         assertEquals("", SessionManager.getInstance(app).getGuid());
-        cache = app.openOrCreateDatabase("std_mng.db", 0, null);
+        cache = app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         try (Cursor chat = cache.rawQuery("SELECT * FROM chat", null);
              Cursor notes = AppDatabase.Companion.getInstance(app).query("SELECT * FROM UserNotification", null)) {
             assertEquals(0, chat.getCount());

@@ -5,6 +5,7 @@ import static com.lanmedex.followapp_core.TestSupport.GUID2;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
@@ -160,7 +161,7 @@ public class DatabaseTest {
     }
 
     private SQLiteDatabase cache() {
-        return app.openOrCreateDatabase("std_mng.db", 0, null);
+        return app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
     }
 
     /** Columns 1.. of the first row the query finds (column 0 is the row's own id), joined by '|'. */

@@ -125,7 +125,7 @@ public final class TestSupport {
 
     /** Rows of a std_mng.db cache table that match the selection (null = all). */
     public static int cached(Context context, String table, String selection, String... args) {
-        SQLiteDatabase db = context.openOrCreateDatabase("std_mng.db", 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         int rows = (int) DatabaseUtils.queryNumEntries(db, table, selection, args);
         db.close();
         return rows;
