@@ -171,7 +171,6 @@ public class LateFragment extends Fragment {
                                 // finishes, the cache reads empty or partial.
                                 StringaddItem = "DELETE FROM _late ;";
                                 openDatabase();
-                                // The delete is undone unless every row parses.
                                 CacheTransaction.begin(database);
                                 database.execSQL(StringaddItem);
                                 String dataset = jObj.getString("data");

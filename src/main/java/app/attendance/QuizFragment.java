@@ -182,7 +182,6 @@ public class QuizFragment extends Fragment {
                                 // finishes, the cache reads empty or partial.
                                 StringaddItem = "DELETE FROM _quiz ;";
                                 openDatabase();
-                                // The delete is undone unless every row parses.
                                 CacheTransaction.begin(database);
                                 database.execSQL(StringaddItem);
                                 String dataset = jObj.getString("data");

@@ -204,7 +204,6 @@ public class VotingFragment extends Fragment {
                         // holds only the latest server list.
                         clearQuestionsSql = "DELETE FROM question ;";
                         openDatabase();
-                        // The delete is undone unless every row parses.
                         CacheTransaction.begin(database);
                         database.execSQL(clearQuestionsSql);
 
@@ -319,7 +318,6 @@ public class VotingFragment extends Fragment {
                     {
                         clearAnswersSql = "DELETE FROM _answer ;";
                         openDatabase();
-                        // The delete is undone unless every row parses.
                         CacheTransaction.begin(database);
                         database.execSQL(clearAnswersSql);
 

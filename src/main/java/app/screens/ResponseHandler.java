@@ -177,7 +177,6 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         // content, and a parse failure falls back to the local table.
                         massageFragment.requestTag = "DELETE FROM _massage ;";
                         massageFragment.openDatabase();
-                        // The delete is undone unless every row parses.
                         CacheTransaction.begin(massageFragment.database);
                         massageFragment.database.execSQL(massageFragment.requestTag);
                         String string4 = jSONObject4.getString("data");
@@ -222,7 +221,6 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                     if (jSONObject6.getBoolean("status")) {
                         examFragment.lastId = "DELETE FROM _test ;";
                         examFragment.openDatabase();
-                        // The delete is undone unless every row parses.
                         CacheTransaction.begin(examFragment.db);
                         examFragment.db.execSQL(examFragment.lastId);
                         String string5 = jSONObject6.getString("data");

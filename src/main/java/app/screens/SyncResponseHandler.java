@@ -85,7 +85,6 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                         // the whole response and shows the local table instead.
                         newsFragment.requestTag = "DELETE FROM news ;";
                         newsFragment.openDatabase();
-                        // The delete is undone unless every row parses.
                         CacheTransaction.begin(newsFragment.database);
                         newsFragment.database.execSQL(newsFragment.requestTag);
                         String string = jSONObject.getString("data");
@@ -133,7 +132,6 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                     if (jSONObject2.getBoolean("status")) {
                         examFragment.lastTitle = "DELETE FROM ___mark ;";
                         examFragment.openDatabase();
-                        // The delete is undone unless the data array parses.
                         CacheTransaction.begin(examFragment.db);
                         examFragment.db.execSQL(examFragment.lastTitle);
                         JSONArray jSONArray2 = new JSONArray(jSONObject2.getString("data"));
